@@ -1,0 +1,102 @@
+package com.garnoto.freemusic.ui.folder.tree;
+
+import a.b.a.b.a_2;
+import a.b.d.d;
+import a.b.g_2;
+import a.b.i_2;
+
+import android.content.Context;
+
+import com.garnoto.freemusic.data.models.FileInfo;
+import com.garnoto.freemusic.events.MediaEvent;
+import com.garnoto.freemusic.events.MediaEventType;
+import com.garnoto.freemusic.ui.base.BasePresenter;
+import com.garnoto.freemusic.storage.StorageHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.m;
+
+/**
+ * Lists a folder's contents off the calling thread, hands them to FolderTreeView, and reloads the
+ * current folder on certain media events.
+ */
+public class FolderTreePresenter extends BasePresenter<FolderTreeView> {
+
+    private String currentPath = null;
+    private List<FileInfo> fileList;
+    private Context context;
+
+    public FolderTreePresenter(Context context) {
+        this.context = context;
+        // Paired with c.a().b(this) in detachView; onMessageEvent is only reached between the two
+        // calls.
+        c.a().a(this);
+    }
+
+    public void loadFolder(final String path) {
+        // Stored even when path is null. getFiles() then throws NullPointerException until a
+        // non-null path is loaded.
+        this.currentPath = path;
+        if (path != null) {
+            g_2.a((i_2<List<FileInfo>>) emitter -> {
+                ArrayList<FileInfo> list = StorageHelper.listFolderContents(context, path);
+                // The list is built before this check, so a listing that is no longer wanted still
+                // runs to completion.
+                if (!emitter.b()) {
+                    emitter.a(list);
+                }
+                emitter.C_();
+            }).b(a.b.i.a_2.b())
+                    .a(a_2.a())
+                    .a((d<List<FileInfo>>) files -> {
+                        // Kept even when no view is attached, so getFiles() can return it later.
+                        fileList = files;
+                        // The view may have detached while the listing ran.
+                        if (getView() != null)
+                            getView().onFilesLoaded(path, files);
+                    });
+
+        }
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        c.a().b(this);
+    }
+
+    public List<FileInfo> getFiles() {
+        // At "/", returns two entries: external storage and SD card paths. Otherwise returns the
+        // last loaded list, the same instance rather than a copy, or an empty list before any
+        // load.
+        return currentPath.equals("/") ?
+                Arrays.asList(new FileInfo(StorageHelper.getExternalStoragePath(), StorageHelper.getExternalStoragePath()),
+                        new FileInfo(StorageHelper.getSdCardPath(context), StorageHelper.getSdCardPath(context))) :
+                fileList == null ? new ArrayList<FileInfo>() : fileList;
+    }
+
+    public void reload() {
+        // Reloads only while a view is attached; events that arrive while detached are dropped.
+        if (getView() != null) {
+            loadFolder(currentPath);
+        }
+    }
+
+    @m(a = ThreadMode.MAIN)
+    public void onMessageEvent(MediaEvent event) {
+        // Only these five event types trigger a reload.
+        if (event.getType() == MediaEventType.FOLDER_LIST_CHANGED
+                || event.getType() == MediaEventType.SONG_DELETED
+                || event.getType() == MediaEventType.FOLDER_SORT
+                || event.getType() == MediaEventType.SONG_LIST_CHANGED
+                || event.getType() == MediaEventType.FOLDER_CHANGED) {
+            reload();
+        }
+    }
+
+}

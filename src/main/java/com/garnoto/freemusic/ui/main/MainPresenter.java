@@ -1,0 +1,72 @@
+package com.garnoto.freemusic.ui.main;
+
+import a.b.d.d;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+
+import com.c.a.b_2;
+import com.garnoto.freemusic.events.EventType;
+import com.garnoto.freemusic.events.MessageEvent;
+import com.garnoto.freemusic.helper.MediaScanner;
+import com.garnoto.freemusic.data.DatabaseManager;
+import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
+import com.garnoto.freemusic.data.models.Song;
+import com.garnoto.freemusic.ui.base.BasePresenter;
+import com.utility.DebugLog;
+
+import java.util.List;
+
+/**
+ * Asks for storage access, then scans the device for songs and posts a list-changed event when
+ * they load.
+ */
+public class MainPresenter extends BasePresenter<MainView> implements MediaScanner.ScanListener {
+    private final Context context;
+    private final GreenDAOHelper daoHelper;
+    private MediaScanner mediaScanner;
+
+    public MainPresenter(Context context) {
+        this.context = context;
+        daoHelper = DatabaseManager.getInstance().getHelper();
+    }
+
+    public void requestStoragePermission() {
+        // context must be an Activity. Any other Context fails this cast with ClassCastException.
+        b_2 rxPermissions = new b_2((Activity) context);
+        rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .a((d<Boolean>) granted -> {
+                    if (granted) {
+                        startScan();
+                    } else {
+                        if (getView() != null) {
+                            getView().showPermissionDenied();
+                        }
+                    }
+                }, (d<Throwable>) throwable -> DebugLog.loge(throwable.getMessage()));
+    }
+
+    private void startScan() {
+        getView().showScanning();
+        // A scan still in progress is left running and is not restarted. Only the view is told
+        // again.
+        if (mediaScanner == null || !mediaScanner.isScanning()) {
+            mediaScanner = new MediaScanner(context, this);
+            mediaScanner.startScan();
+        }
+    }
+
+    @Override
+    public void onScanStart() {
+
+    }
+
+    @Override
+    public void onSongsLoaded(List<Song> songs) {
+        // Nothing is posted once the view has been detached.
+        if (getView() != null) {
+            org.greenrobot.eventbus.c.a().c(new MessageEvent(EventType.SONG_LIST_CHANGED));
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.garnoto.freemusic.ui.exclude.item.include;
+
+import a.b.d.d;
+import a.b.g_2;
+import a.b.i_2;
+
+import android.content.Context;
+
+import com.garnoto.freemusic.data.DatabaseManager;
+import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
+import com.garnoto.freemusic.data.local.preferences.AppPreferences;
+import com.garnoto.freemusic.data.models.Song;
+import com.garnoto.freemusic.event.EventType;
+import com.garnoto.freemusic.event.MessageEvent;
+import com.garnoto.freemusic.ui.base.BasePresenter;
+import com.utility.DebugLog;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Loads the sorted song list and writes exclusion changes. It registers with EventBus when built
+ * and unregisters on detach, so every instance must be detached.
+ */
+public class IncludeSongsPresenter extends BasePresenter<IncludeSongsView> {
+
+    private Context context;
+    private GreenDAOHelper daoHelper;
+
+    public IncludeSongsPresenter(Context context) {
+        this.context = context;
+        daoHelper = DatabaseManager.getInstance().getHelper();
+        EventBus.getDefault().a(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.getDefault().b(this);
+    }
+
+    public void loadSongs() {
+        // Without an attached view, nothing is queried.
+        if (getView() != null) {
+            // Sort field and direction are read from preferences on every load, so a changed sort
+            // shows on the next reload.
+            List<Song> songs = daoHelper.getSongList(AppPreferences.getSongSort(context),
+                    AppPreferences.isSongSortAscending(context));
+            getView().showSongs(songs);
+        }
+    }
+
+    /**
+     * A null list is ignored. The include flag goes to the DAO unchanged.
+     */
+    public void excludeSongs(List<Song> songs, boolean include) {
+        if (songs != null) {
+            // The database write runs inside the emitter. Errors are only logged, and the view is
+            // told only if it is still attached.
+            g_2.a((i_2<Boolean>) emitter -> {
+                daoHelper.excludeSongs(songs, include);
+            }).b(a.b.i.a_2.b())
+                    .a(a.b.a.b.a_2.a())
+                    .a((d<Boolean>) aBoolean -> {
+                        if (getView() != null) {
+                            getView().onSongsExcluded();
+                        }
+                    }, (d<Throwable>) throwable -> {
+                        DebugLog.loge(throwable.getMessage());
+                    });
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        // Only SONG_LIST_CHANGED triggers a reload. Every other event type is ignored.
+        if (event.getType() == EventType.SONG_LIST_CHANGED) {
+            loadSongs();
+        }
+    }
+}
