@@ -13,30 +13,30 @@ public class PaletteHelper {
      * A null bitmap gives a null palette, so getPaletteColor then returns its backup.
      */
     public static Palette generatePalette(Bitmap bitmap) {
-        return bitmap == null ? null : Palette.a(bitmap).a();
+        return bitmap == null ? null : Palette.from(bitmap).generate();
     }
 
     /**
      * The first non-null swatch in this fixed order wins. If there is none, the swatch with the
-     * largest c() is used. The backup is kept for a null palette or an empty swatch list.
+     * largest getPopulation() is used. The backup is kept for a null palette or an empty swatch list.
      */
     public static int getPaletteColor(Palette p, int backup) {
         int bgColor = backup;
         if (p != null) {
-            if (p.b() != null)
-                bgColor = p.b().a();
-            else if (p.e() != null)
-                bgColor = p.e().a();
-            else if (p.d() != null)
-                bgColor = p.d().a();
-            else if (p.g() != null)
-                bgColor = p.g().a();
-            else if (p.c() != null)
-                bgColor = p.c().a();
-            else if (p.f() != null)
-                bgColor = p.f().a();
-            else if (!p.a().isEmpty())
-                bgColor = Collections.max(p.a(), SwatchComparator.getInstance()).a();
+            if (p.getVibrantSwatch() != null)
+                bgColor = p.getVibrantSwatch().getRgb();
+            else if (p.getMutedSwatch() != null)
+                bgColor = p.getMutedSwatch().getRgb();
+            else if (p.getDarkVibrantSwatch() != null)
+                bgColor = p.getDarkVibrantSwatch().getRgb();
+            else if (p.getDarkMutedSwatch() != null)
+                bgColor = p.getDarkMutedSwatch().getRgb();
+            else if (p.getLightVibrantSwatch() != null)
+                bgColor = p.getLightVibrantSwatch().getRgb();
+            else if (p.getLightMutedSwatch() != null)
+                bgColor = p.getLightMutedSwatch().getRgb();
+            else if (!p.getSwatches().isEmpty())
+                bgColor = Collections.max(p.getSwatches(), SwatchComparator.getInstance()).getRgb();
         }
         return bgColor;
     }
@@ -60,7 +60,7 @@ public class PaletteHelper {
         }
 
         public int compareSwatches(Palette.Swatch swatch1, Palette.Swatch swatch2) {
-            return swatch1.c() - swatch2.c();
+            return swatch1.getPopulation() - swatch2.getPopulation();
         }
 
     }
