@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
 
@@ -25,18 +25,18 @@ public class AdsUtils {
     /**
      * Create a global ad request
      */
-    public static c createAdRequest(Context context) {
-        c.a_2 builder = new c.a_2();
+    public static AdRequest createAdRequest(Context context) {
+        AdRequest.Builder builder = new AdRequest.Builder();
         if (AppConfig.testMode) {
-            builder.b(CommonUtils.getDeviceIdHash(context));
+            builder.addTestDevice(CommonUtils.getDeviceIdHash(context));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * Show banner ad
      */
-    public static void showBannerAd(ViewGroup parentView, com.google.android.gms.ads.e adView, View.OnClickListener listener) {
+    public static void showBannerAd(ViewGroup parentView, com.google.android.gms.ads.AdView adView, View.OnClickListener listener) {
         // Every exception is swallowed, so a failure leaves parentView in whatever state it had
         // reached.
         try {
@@ -97,26 +97,26 @@ public class AdsUtils {
         }
     }
 
-    public static void showBannerAd(ViewGroup parentView, com.google.android.gms.ads.e adView) {
+    public static void showBannerAd(ViewGroup parentView, com.google.android.gms.ads.AdView adView) {
         showBannerAd(parentView, adView, null);
     }
 
     /**
      * Create banner ads
      */
-    public static com.google.android.gms.ads.e createBannerAd(Context context, String adId, com.google.android.gms.ads.a_2 adListener) {
+    public static com.google.android.gms.ads.AdView createBannerAd(Context context, String adId, com.google.android.gms.ads.AdListener adListener) {
         if (AppConfig.testMode) {
             adId = context.getString(R.string.banner_test_id);
         }
 
-        com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(context.getApplicationContext());
-        adView.setAdSize(d.a);
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context.getApplicationContext());
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adId);
         if (adListener != null) {
             adView.setAdListener(adListener);
         }
         adView.setVisibility(View.GONE);
-        adView.a(createAdRequest(context));
+        adView.loadAd(createAdRequest(context));
 
         return adView;
     }
@@ -124,18 +124,18 @@ public class AdsUtils {
     /**
      * Create large size banner ads.
      */
-    public static com.google.android.gms.ads.e createLargeBannerAd(Context context, String adId, com.google.android.gms.ads.a_2 adListener) {
+    public static com.google.android.gms.ads.AdView createLargeBannerAd(Context context, String adId, com.google.android.gms.ads.AdListener adListener) {
         if (AppConfig.testMode) {
             adId = context.getString(R.string.banner_test_id);
         }
 
-        com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(context.getApplicationContext());
-        adView.setAdSize(d.e);
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context.getApplicationContext());
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(adId);
         adView.setVisibility(View.GONE);
-        adView.a(createAdRequest(context));
+        adView.loadAd(createAdRequest(context));
 
-        // Unlike createBannerAd, the listener is attached after adView.a(createAdRequest(...)) has
+        // Unlike createBannerAd, the listener is attached after adView.loadAd(createAdRequest(...)) has
         // been called.
         if (adListener != null) {
             adView.setAdListener(adListener);
@@ -147,19 +147,19 @@ public class AdsUtils {
     /**
      * Create inter ads.
      */
-    public static com.google.android.gms.ads.h createInterstitialAd(Context context, String adId, com.google.android.gms.ads.a_2 adListener) {
+    public static com.google.android.gms.ads.InterstitialAd createInterstitialAd(Context context, String adId, com.google.android.gms.ads.AdListener adListener) {
         if (AppConfig.testMode) {
             adId = context.getString(R.string.interstitial_test_id);
         }
 
-        com.google.android.gms.ads.h adView = new com.google.android.gms.ads.h(context.getApplicationContext());
-        adView.a(adId);
+        com.google.android.gms.ads.InterstitialAd adView = new com.google.android.gms.ads.InterstitialAd(context.getApplicationContext());
+        adView.setAdUnitId(adId);
 
         if (adListener != null) {
-            adView.a(adListener);
+            adView.setAdListener(adListener);
         }
 
-        adView.a(createAdRequest(context));
+        adView.loadAd(createAdRequest(context));
 
         return adView;
     }

@@ -125,18 +125,18 @@ public class ExcludeSongActivity extends BaseActivity {
             // starts of this or other screens.
             if (AdHolder.bannerAd == null)
                 AdHolder.bannerAd = AdsUtils.createBannerAd(context, getString(R.string.banner_id),
-                        new com.google.android.gms.ads.a_2() {
+                        new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         // The first override shows the banner and the second hides it; both read
                         // the shared field again instead of a captured view.
-                        super.a();
+                        super.onAdLoaded();
                         if (AdHolder.bannerAd != null) AdHolder.bannerAd.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         if (AdHolder.bannerAd != null) AdHolder.bannerAd.setVisibility(View.GONE);
                     }
                 });

@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.appsflyer.adx.custom.Util;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.events.MediaEventType;
@@ -75,8 +75,8 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     RelativeLayout rlSplash;
     private Context context;
 
-    private e bannerAdView;
-    private h interstitialAd;
+    private AdView bannerAdView;
+    private InterstitialAd interstitialAd;
     private int bannerRetryCount = 0;
     private int interstitialRetryCount = 0;
     /**
@@ -243,10 +243,10 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     private void loadBannerAd() {
         //Make sure don't call ad when not need
         if (AppConfig.SHOW_ADS && UtilsLib.isNetworkConnect(context) && bannerAdView == null) {
-            bannerAdView = AdsUtils.createBannerAd(context, getString(R.string.banner_id), new com.google.android.gms.ads.a_2() {
+            bannerAdView = AdsUtils.createBannerAd(context, getString(R.string.banner_id), new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (bannerAdView != null) bannerAdView.setVisibility(View.VISIBLE);
                     // bannerRetryCount counts consecutive failures. It returns to 0 after a load
                     // or after the third retry, so a later failure starts with a fresh count of 3.
@@ -254,8 +254,8 @@ public class MainActivity extends MusicServiceActivity implements MainView {
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     if (bannerAdView != null) bannerAdView.setVisibility(View.GONE);
                     if (bannerRetryCount < 3) {
                         bannerRetryCount++;
@@ -279,17 +279,17 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         // AdHolder fields are static, so this ad is created at most once while the field stays
         // set, even across activity instances.
         if (AppConfig.SHOW_ADS && UtilsLib.isNetworkConnect(context) && AdHolder.interstitialAd == null) {
-            AdHolder.interstitialAd = AdsUtils.createLargeBannerAd(context, getString(R.string.banner_medium_id_exit_dialog), new com.google.android.gms.ads.a_2() {
+            AdHolder.interstitialAd = AdsUtils.createLargeBannerAd(context, getString(R.string.banner_medium_id_exit_dialog), new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (AdHolder.interstitialAd != null)
                         AdHolder.interstitialAd.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     if (AdHolder.interstitialAd != null)
                         AdHolder.interstitialAd.setVisibility(View.GONE);
                 }
@@ -299,17 +299,17 @@ public class MainActivity extends MusicServiceActivity implements MainView {
 
     private void loadPlayerBannerAd() {
         if (AppConfig.SHOW_ADS && UtilsLib.isNetworkConnect(context) && AdHolder.closeAdPlaceholder == null) {
-            AdHolder.closeAdPlaceholder = AdsUtils.createLargeBannerAd(context, getString(R.string.banner_medium_id_player_page), new com.google.android.gms.ads.a_2() {
+            AdHolder.closeAdPlaceholder = AdsUtils.createLargeBannerAd(context, getString(R.string.banner_medium_id_player_page), new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (AdHolder.closeAdPlaceholder != null)
                         AdHolder.closeAdPlaceholder.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     if (AdHolder.closeAdPlaceholder != null) {
                         AdHolder.closeAdPlaceholder.setVisibility(View.GONE);
                         if (AdHolder.closeAdPlaceholder.getParent() != null) {
@@ -329,10 +329,10 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     private void loadEmptyBannerAd() {
         //Make sure don't call ad when not need
         if (AppConfig.SHOW_ADS && UtilsLib.isNetworkConnect(context) && AdHolder.removeAdsPlaceholder == null) {
-            AdHolder.removeAdsPlaceholder = AdsUtils.createLargeBannerAd(context, getString(R.string.banner_medium_id_empty_page), new com.google.android.gms.ads.a_2() {
+            AdHolder.removeAdsPlaceholder = AdsUtils.createLargeBannerAd(context, getString(R.string.banner_medium_id_empty_page), new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (AdHolder.removeAdsPlaceholder != null)
                         AdHolder.removeAdsPlaceholder.setVisibility(View.VISIBLE);
                     // Refreshes the current page after both a load and a failure, so that page can
@@ -341,8 +341,8 @@ public class MainActivity extends MusicServiceActivity implements MainView {
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     if (AdHolder.removeAdsPlaceholder != null)
                         AdHolder.removeAdsPlaceholder.setVisibility(View.GONE);
                     refreshCurrentPage();
@@ -358,22 +358,22 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     private void loadInterstitialAd() {
         //Make sure don't call ad when not need
         if (AppConfig.SHOW_ADS && UtilsLib.isNetworkConnect(context) && interstitialAd == null) {
-            interstitialAd = AdsUtils.createInterstitialAd(context, getString(R.string.interstitial_id_gift), new com.google.android.gms.ads.a_2() {
+            interstitialAd = AdsUtils.createInterstitialAd(context, getString(R.string.interstitial_id_gift), new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     interstitialRetryCount = 0;
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadInterstitialAd();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     if (interstitialRetryCount < 3) {
                         interstitialRetryCount++;
                         loadInterstitialAd();
@@ -415,8 +415,8 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     public void showInterstitialIfDue() {
         if (AppConfig.SHOW_ADS) {
             if ((adCounter % 5 == 0)) {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     loadInterstitialAd();
                 }

@@ -6,7 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 
-import com.c.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.garnoto.freemusic.events.EventType;
 import com.garnoto.freemusic.events.MessageEvent;
 import com.garnoto.freemusic.helper.MediaScanner;
@@ -34,8 +34,8 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
 
     public void requestStoragePermission() {
         // context must be an Activity. Any other Context fails this cast with ClassCastException.
-        b_2 rxPermissions = new b_2((Activity) context);
-        rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        RxPermissions rxPermissions = new RxPermissions((Activity) context);
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .a((d<Boolean>) granted -> {
                     if (granted) {
                         startScan();

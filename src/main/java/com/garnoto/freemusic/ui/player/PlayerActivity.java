@@ -164,10 +164,10 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
     protected void onDelayedStart() {
         if (AppConfig.bannerEnabled) {
             if (AdHolder.bannerAd == null) {
-                AdHolder.bannerAd = AdsUtils.createBannerAd(context, getString(R.string.banner_id), new com.google.android.gms.ads.a_2() {
+                AdHolder.bannerAd = AdsUtils.createBannerAd(context, getString(R.string.banner_id), new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
 
                         if (AdHolder.bannerAd != null) {
                             AdHolder.bannerAd.setVisibility(View.VISIBLE);
@@ -175,8 +175,8 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
                     }
 
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
 
                         if (AdHolder.bannerAd != null) {
                             AdHolder.bannerAd.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   private InterstitialAd interstitialAd;
   private int retainedCount = 0;
   /**
-   * Number of consecutive failed gift ad loads, reset by the listener's a() callback or after the
+   * Number of consecutive failed gift ad loads, reset by the listener's onAdLoaded callback or after the
    * last retry.
    */
   private int adRetryCount = 0;
@@ -150,7 +150,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
     if (rlGift != null) {
       // The gift row is hidden at the start of every load. It is only made visible again in the
-      // listener's a() callback.
+      // listener's onAdLoaded callback.
       rlGift.setVisibility(View.GONE);
     }
 
@@ -165,8 +165,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
             context.getString(R.string.interstitial_id_gift),
             new AdListener() {
               @Override
-              public void a() {
-                super.a();
+              public void onAdLoaded() {
+                super.onAdLoaded();
 
                 adRetryCount = 0;
 
@@ -176,10 +176,10 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
               }
 
               @Override
-              public void c() {
-                super.c();
+              public void onAdClosed() {
+                super.onAdClosed();
 
-                // Each c() callback starts a new load, which replaces interstitialAd with a new
+                // Each onAdClosed callback starts a new load, which replaces interstitialAd with a new
                 // object.
                 loadGiftAd();
               }
@@ -259,9 +259,9 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
   @OnClick(R.id.ll_settings_gift)
   void onOpenGift() {
-    // A tap does nothing until an ad object exists and its a() check passes.
-    if (interstitialAd != null && interstitialAd.a()) {
-      interstitialAd.b();
+    // A tap does nothing until an ad object exists and its isLoaded check passes.
+    if (interstitialAd != null && interstitialAd.isLoaded()) {
+      interstitialAd.show();
     }
   }
 
