@@ -1,15 +1,17 @@
 package com.garnoto.freemusic.helper;
 
-import a.b.d.d;
-import a.b.g_2;
-import a.b.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.events.MediaEvent;
 import com.garnoto.freemusic.events.MediaEventType;
@@ -34,6 +36,7 @@ import com.utility.UtilsLib;
 
 import java.io.File;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
@@ -47,7 +50,7 @@ public class LibraryActionHandler {
      * Either null or the dialog built by showProgressDialog. hideProgressDialog sets it back to
      * null, so the next call builds a fresh one.
      */
-    f progressDialog;
+    MaterialDialog progressDialog;
 
     public LibraryActionHandler(Context context) {
         this.context = context;
@@ -81,7 +84,7 @@ public class LibraryActionHandler {
             intent.putExtra("ALBUM_NAME", album.getAlbumName());
             context.startActivity(intent);
         } else {
-            g_2.a((i_2<List<Song>>) emitter -> {
+            Observable.create((ObservableOnSubscribe<List<Song>>) emitter -> {
                 try {
                     List<Song> songList = DatabaseManager.getInstance().getHelper()
                             .getSongListInAlbum(album.getAlbumName(),
@@ -89,17 +92,17 @@ public class LibraryActionHandler {
                                     AppPreferences.isSongSortAscending(context));
                     // A null result becomes an empty list, so handleSongs can call isEmpty and
                     // PLAY shows the no-songs toast.
-                    emitter.a(songList == null ? new ArrayList<>() : songList);
+                    emitter.onNext(songList == null ? new ArrayList<>() : songList);
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
-                emitter.C_();
-            }).b(a.b.i.a_2.b())
-              .a(a.b.a.b.a_2.a())
-              .a((d<List<Song>>) songs -> {
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe((Consumer<List<Song>>) songs -> {
                   // Query errors are only logged, and the user sees no message.
                   if (songs != null) handleSongs(songs, action, "");
-              }, (d<Throwable>) e -> DebugLog.loge(e.getMessage()));
+              }, (Consumer<Throwable>) e -> DebugLog.loge(e.getMessage()));
         }
     }
 
@@ -112,22 +115,22 @@ public class LibraryActionHandler {
             intent.putExtra("ARTIST_NAME", artist.getArtistName());
             context.startActivity(intent);
         } else {
-            g_2.a((i_2<List<Song>>) emitter -> {
+            Observable.create((ObservableOnSubscribe<List<Song>>) emitter -> {
                 try {
                     List<Song> songList = DatabaseManager.getInstance().getHelper()
                             .getSongListOfArtist(artist.getArtistName(),
                                     AppPreferences.getSongSort(context),
                                     AppPreferences.isSongSortAscending(context));
-                    emitter.a(songList == null ? new ArrayList<>() : songList);
+                    emitter.onNext(songList == null ? new ArrayList<>() : songList);
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
-                emitter.C_();
-            }).b(a.b.i.a_2.b())
-              .a(a.b.a.b.a_2.a())
-              .a((d<List<Song>>) songs -> {
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe((Consumer<List<Song>>) songs -> {
                   if (songs != null) handleSongs(songs, action, "");
-              }, (d<Throwable>) e -> DebugLog.loge(e.getMessage()));
+              }, (Consumer<Throwable>) e -> DebugLog.loge(e.getMessage()));
         }
     }
 
@@ -182,31 +185,31 @@ public class LibraryActionHandler {
         // Kept for the comparison below: an unchanged name closes the dialog without touching
         // storage.
         final String originalName = name;
-        new f.a_2(context)
-                .a(title)
-                .a(false)
-                .g(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .a(context.getString(R.string.lbl_name), name, new f.d() {
+        new MaterialDialog.Builder(context)
+                .title(title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input(context.getString(R.string.lbl_name), name, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                     }
                 })
-                .e(R.string.msg_cancel)
-                .b(new f.j() {
+                .negativeText(R.string.msg_cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, b_2 which) {
-                        UtilsLib.hideKeyboard(context, dialog.g());
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                         dialog.dismiss();
                     }
                 })
-                .c(false)
-                .d(R.string.lbl_change)
-                .a(new f.j() {
+                .autoDismiss(false)
+                .positiveText(R.string.lbl_change)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Input is trimmed, so " Rock " counts as unchanged against "Rock", and
                         // input of spaces only counts as empty.
-                        String newName = dialog.g().getText().toString().trim();
+                        String newName = dialog.getInputEditText().getText().toString().trim();
                         if (newName.isEmpty()) {
                             CommonUtils.showToastResId(context, R.string.msg_playlist_name_empty);
                         } else if (newName.equals(originalName)) {
@@ -226,11 +229,11 @@ public class LibraryActionHandler {
                             }
                             // The dialog closes in both branches, without waiting for the rename
                             // to finish.
-                            UtilsLib.hideKeyboard(context, dialog.g());
+                            UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                             dialog.dismiss();
                         }
                     }
-                }).c().show();
+                }).build().show();
     }
 
     /**
@@ -240,7 +243,7 @@ public class LibraryActionHandler {
     public void renameItem(Object item, String newName) {
 
         showProgressDialog();
-        g_2.a((i_2<Boolean>) (subscriber) -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) (subscriber) -> {
             // Starts as true, so an item of another type gets no rename, no failure and no toast.
             boolean renameSuccess = true;
             if (item instanceof Album) {
@@ -256,11 +259,11 @@ public class LibraryActionHandler {
             } else if (item instanceof Folder) {
                 renameSuccess = renameFolder((Folder) item, newName);
             }
-            subscriber.a(renameSuccess);
-            subscriber.C_();
-        }).b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((d<Boolean>) renameSuccess -> {
+            subscriber.onNext(renameSuccess);
+            subscriber.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) renameSuccess -> {
                     // Hidden before either toast, on success and failure alike.
                     hideProgressDialog();
                     if (renameSuccess) {
@@ -388,11 +391,11 @@ public class LibraryActionHandler {
             confirmMsg = context.getString(R.string.confirm_delete_folder);
         }
 
-        new f.a_2(context)
-                .b(confirmMsg)
-                .e(R.string.msg_cancel)
-                .d(R.string.mi_delete)
-                .a((dialog, which) -> {
+        new MaterialDialog.Builder(context)
+                .content(confirmMsg)
+                .negativeText(R.string.msg_cancel)
+                .positiveText(R.string.mi_delete)
+                .onPositive((dialog, which) -> {
                     if (StorageHelper.needsSdCardPermission(context, item)) {
                         if (context instanceof BaseActivity) {
                             ((BaseActivity) context).setPendingAction(
@@ -403,7 +406,7 @@ public class LibraryActionHandler {
                         deleteItem(item);
                     }
                 })
-                .c().show();
+                .build().show();
     }
 
     /**
@@ -415,7 +418,7 @@ public class LibraryActionHandler {
             ((BaseActivity) context).showProgress(context.getString(R.string.lbl_please_wait));
         }
 
-        g_2.a((i_2<Boolean>) (subscriber) -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) (subscriber) -> {
             boolean deleteSuccess = true;
             if (item instanceof Album) {
                 Album album = (Album) item;
@@ -436,11 +439,11 @@ public class LibraryActionHandler {
                 }
                 deleteSuccess =  deleteResult.isSuccess();
             }
-            subscriber.a(deleteSuccess);
-            subscriber.C_();
-        }).b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((d<Boolean>) deleteSuccess -> {
+            subscriber.onNext(deleteSuccess);
+            subscriber.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) deleteSuccess -> {
                     // Closed before either toast, on success and failure alike.
                     if (context != null && context instanceof BaseActivity) {
                         ((BaseActivity) context).dismissDialog();
@@ -499,7 +502,7 @@ public class LibraryActionHandler {
      * PLAYLIST_CHANGED with the playlist id.
      */
     private void addToFavorites(List<Song> songs) {
-        g_2.a((i_2<Boolean>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             try {
                 Playlist playlist;
                 playlist = DatabaseManager.getInstance().getHelper().getFavoritesPlaylist();
@@ -524,30 +527,30 @@ public class LibraryActionHandler {
                     // Sent only after all joins are saved, so receivers see the complete playlist.
                     MediaEvent event = new MediaEvent(MediaEventType.PLAYLIST_CHANGED);
                     event.setId(playlist.getId());
-                    org.greenrobot.eventbus.c.a().c(event);
+                    EventBus.getDefault().post(event);
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             } catch (Exception e) {
                 // If the playlist is still null after saving, the getId call in the loop throws
                 // and ends up here. The error is only logged, with no toast.
                 e.printStackTrace();
-                emitter.a(e);
+                emitter.onError(e);
             }
-            emitter.C_();
-        }).b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((d<Boolean>) success -> CommonUtils.showToastResId(context, R.string.msg_add_song_to_playlist_ok), (d<Throwable>) e -> DebugLog.loge(e.getMessage()));
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) success -> CommonUtils.showToastResId(context, R.string.msg_add_song_to_playlist_ok), (Consumer<Throwable>) e -> DebugLog.loge(e.getMessage()));
     }
 
     private void showProgressDialog() {
         // A dialog that is still showing is reused. A new one is built only when none exists or
         // the last one was closed.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = new f.a_2(context)
-                .b(R.string.lbl_please_wait)
-                                    .f(android.support.v4.content.a_2.c(context, R.color.green_common))
-                .a(true, 100)
-                    .c();
+            progressDialog = new MaterialDialog.Builder(context)
+                .content(R.string.lbl_please_wait)
+                                    .widgetColor(android.support.v4.content.ContextCompat.getColor(context, R.color.green_common))
+                .progress(true, 100)
+                    .build();
                         progressDialog.show();
         }
     }

@@ -1,8 +1,10 @@
 package com.garnoto.freemusic.helper;
 
-import a.b.d.d;
-import a.b.g_2;
-import a.b.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -27,6 +29,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFileIO;
 
 /**
@@ -72,10 +75,10 @@ public class MediaScanner {
 
         // The combiner returns the songs and drops the boolean from deleteMissingSongs, so that
         // source only contributes its side effect.
-        g_2.a(queryLocalSongs(), deleteMissingSongs(), (songs, flag) -> songs)
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((d<List<Song>>) this::deliverSongs, (d<Throwable>) e -> {
+        Observable.zip(queryLocalSongs(), deleteMissingSongs(), (songs, flag) -> songs)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<Song>>) this::deliverSongs, (Consumer<Throwable>) e -> {
                     // The error path still delivers an empty list, so listeners always get
                     // onSongsLoaded and isScanning is reset.
                     CommonUtils.showToast(context, e.getMessage());
@@ -94,7 +97,7 @@ public class MediaScanner {
             listener.onScanStart();
         }
 
-        g_2.a(queryLocalSongs(), collectMusicPaths(), (songs, paths) -> {
+        Observable.zip(queryLocalSongs(), collectMusicPaths(), (songs, paths) -> {
             // Check if there is are songs.
             // If the number of file paths is larger than [songs], then there are new added songs
 
@@ -123,9 +126,9 @@ public class MediaScanner {
             // paths gives true and newSongCount = 2.
             return songs == null || paths.size() != songs.size();
         })
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((d<Boolean>) shouldRescan -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) shouldRescan -> {
                     DebugLog.loge("End Scan - shouldRescanMusic: " + shouldRescan);
                     // A rescan shows a toast such as "Found 2 new songs" and then runs the full
                     // startScan, which delivers the real list.
@@ -144,7 +147,7 @@ public class MediaScanner {
                         // the current library.
                         deliverSongs(new ArrayList<>());
                     }
-                }, (d<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     CommonUtils.showToast(context, e.getMessage());
                     deliverSongs(new ArrayList<>());
                 });
@@ -155,15 +158,15 @@ public class MediaScanner {
      *
      * @return List of songs
      */
-    private g_2<List<Song>> queryLocalSongs() {
-        return g_2.a((i_2<List<Song>>) emitter -> {
+    private Observable<List<Song>> queryLocalSongs() {
+        return Observable.create((ObservableOnSubscribe<List<Song>>) emitter -> {
 
             // This is null when context is null.
             List<Song> songs = queryMediaStore();
 
-            if (!emitter.b()) {
-                emitter.a(songs);
-                emitter.C_();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(songs);
+                emitter.onComplete();
             }
         });
     }
@@ -171,13 +174,13 @@ public class MediaScanner {
     /**
      * Delete songs that do not exist.
      */
-    private g_2<Boolean> deleteMissingSongs() {
-        return g_2.a((i_2<Boolean>) emitter -> {
+    private Observable<Boolean> deleteMissingSongs() {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             // The database cleanup finishes before true is emitted.
             DatabaseManager.getInstance().getHelper().scanAndDeleteSongsDoestNotExist();
-            if (!emitter.b()) {
-                emitter.a(true);
-                emitter.C_();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(true);
+                emitter.onComplete();
             }
         });
     }
@@ -185,8 +188,8 @@ public class MediaScanner {
     /**
      * Collect all music file paths.
      */
-    private g_2<List<String>> collectMusicPaths() {
-        return g_2.a((i_2<List<String>>) emitter -> {
+    private Observable<List<String>> collectMusicPaths() {
+        return Observable.create((ObservableOnSubscribe<List<String>>) emitter -> {
             ArrayList<String> foundMusicFiles = new ArrayList<>();
 
             try {
@@ -206,9 +209,9 @@ public class MediaScanner {
                 DebugLog.loge(e);
             }
 
-            if (!emitter.b()) {
-                emitter.a(foundMusicFiles);
-                emitter.C_();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(foundMusicFiles);
+                emitter.onComplete();
             }
         });
     }
@@ -278,7 +281,7 @@ public class MediaScanner {
     protected void deliverSongs(List<Song> songs) {
         DebugLog.loge("End");
         isScanning = false;
-        org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEventType.SONG_LIST_CHANGED));
+        EventBus.getDefault().post(new MediaEvent(MediaEventType.SONG_LIST_CHANGED));
         try {
             if (listener != null) {
                 listener.onSongsLoaded(songs);

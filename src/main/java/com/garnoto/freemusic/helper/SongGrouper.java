@@ -1,6 +1,6 @@
 package com.garnoto.freemusic.helper;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.content.ContentUris;
 import android.net.Uri;
@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class SongGrouper {
 
-    public static g_2<List<Artist>> groupSongsByArtist(List<Song> songs) {
-        return g_2.a(singleEmitter -> {
+    public static Observable<List<Artist>> groupSongsByArtist(List<Song> songs) {
+        return Observable.create(singleEmitter -> {
             List<Artist> artists = new ArrayList<>();
             List<Album> albums = new ArrayList<>();
             // A null or empty list emits an empty result.
@@ -51,12 +51,12 @@ public class SongGrouper {
 
             }
 
-            singleEmitter.a(artists);
-            singleEmitter.C_();
+            singleEmitter.onNext(artists);
+            singleEmitter.onComplete();
         });
     }
-    public static g_2<List<Album>> groupSongsByAlbum(List<Song> songs) {
-        return g_2.a(singleEmitter -> {
+    public static Observable<List<Album>> groupSongsByAlbum(List<Song> songs) {
+        return Observable.create(singleEmitter -> {
             List<Album> albums = new ArrayList<>();
             if (songs != null && !songs.isEmpty()) {
                 Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -72,8 +72,8 @@ public class SongGrouper {
                 }
             }
 
-            singleEmitter.a(albums);
-            singleEmitter.C_();
+            singleEmitter.onNext(albums);
+            singleEmitter.onComplete();
         });
     }
 

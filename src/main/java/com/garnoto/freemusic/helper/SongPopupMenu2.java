@@ -52,12 +52,12 @@ public class SongPopupMenu2 {
         showAnchoredPopup(anchorView, view);
 
         // Set theme colors
-        ThemeColors themeColors = ThemeManager.getInstance().getThemeColors();
-        view.findViewById(R.id.container).setBackgroundResource(themeColors.backgroundResId);
+        ThemeColors themeColors = ThemeManager.getInstance().getCurrentTheme();
+        view.findViewById(R.id.container).setBackgroundResource(themeColors.backgroundRes);
 
         // Play
         LinearLayout pwPlay = view.findViewById(R.id.pw_play);
-        pwPlay.setBackgroundResource(themeColors.backgroundResId);
+        pwPlay.setBackgroundResource(themeColors.backgroundRes);
         pwPlay.setOnClickListener(v -> {
             // Each action closes the popup before handing the item to LibraryActionHandler.
             popupWindow.dismiss();
@@ -66,7 +66,7 @@ public class SongPopupMenu2 {
 
         // Play next
         LinearLayout pwPlayNext = view.findViewById(R.id.pw_play_next);
-        pwPlayNext.setBackgroundResource(themeColors.backgroundResId);
+        pwPlayNext.setBackgroundResource(themeColors.backgroundRes);
         pwPlayNext.setOnClickListener(v -> {
             popupWindow.dismiss();
             actionHandler.handleAction(item, SongAction2.PLAY_NEXT);
@@ -74,7 +74,7 @@ public class SongPopupMenu2 {
 
         // Add to queue
         LinearLayout pwAddToQueue = view.findViewById(R.id.pw_add_to_queue);
-        pwAddToQueue.setBackgroundResource(themeColors.backgroundResId);
+        pwAddToQueue.setBackgroundResource(themeColors.backgroundRes);
         pwAddToQueue.setOnClickListener(v -> {
             popupWindow.dismiss();
             actionHandler.handleAction(item, SongAction2.ADD_TO_QUEUE);
@@ -82,7 +82,7 @@ public class SongPopupMenu2 {
 
         // Share
         LinearLayout pwShare = view.findViewById(R.id.pw_share);
-        pwShare.setBackgroundResource(themeColors.backgroundResId);
+        pwShare.setBackgroundResource(themeColors.backgroundRes);
         pwShare.setOnClickListener(v -> {
             popupWindow.dismiss();
             actionHandler.handleAction(item, SongAction2.SHARE);
@@ -90,7 +90,7 @@ public class SongPopupMenu2 {
 
         // Add to play list
         LinearLayout pwAddPlaylist = view.findViewById(R.id.pw_add_playlist);
-        pwAddPlaylist.setBackgroundResource(themeColors.backgroundResId);
+        pwAddPlaylist.setBackgroundResource(themeColors.backgroundRes);
         pwAddPlaylist.setOnClickListener(v -> {
             popupWindow.dismiss();
             actionHandler.handleAction(item, SongAction2.ADD_TO_PLAY_LIST);
@@ -98,7 +98,7 @@ public class SongPopupMenu2 {
 
         // Exclude song
         LinearLayout pwExclude = view.findViewById(R.id.pw_exclude);
-        pwExclude.setBackgroundResource(themeColors.backgroundResId);
+        pwExclude.setBackgroundResource(themeColors.backgroundRes);
         pwExclude.setOnClickListener(v -> {
             popupWindow.dismiss();
             actionHandler.handleAction(item, SongAction2.EXCLUDE);
@@ -106,7 +106,7 @@ public class SongPopupMenu2 {
 
         // Add to favorite
         LinearLayout pwAddFavorite = view.findViewById(R.id.pw_add_favorite);
-        pwAddFavorite.setBackgroundResource(themeColors.backgroundResId);
+        pwAddFavorite.setBackgroundResource(themeColors.backgroundRes);
         pwAddFavorite.setOnClickListener(v -> {
             popupWindow.dismiss();
             actionHandler.handleAction(item, SongAction2.ADD_TO_FAVORITES);
@@ -114,7 +114,7 @@ public class SongPopupMenu2 {
 
         // Rename play list
         LinearLayout pwRename = view.findViewById(R.id.pw_rename);
-        pwRename.setBackgroundResource(themeColors.backgroundResId);
+        pwRename.setBackgroundResource(themeColors.backgroundRes);
         View spRename = view.findViewById(R.id.sp_rename);
 
         // Hide rename option for the favorites playlist
@@ -132,7 +132,7 @@ public class SongPopupMenu2 {
 
         // Delete
         LinearLayout pwDelete = view.findViewById(R.id.pw_delete);
-        pwDelete.setBackgroundResource(themeColors.backgroundResId);
+        pwDelete.setBackgroundResource(themeColors.backgroundRes);
         pwDelete.setOnClickListener(v -> {
             popupWindow.dismiss();
             actionHandler.handleAction(item, SongAction2.DELETE);

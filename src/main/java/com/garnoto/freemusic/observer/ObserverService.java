@@ -152,7 +152,7 @@ public class ObserverService extends Service {
             isDir = true;
           }
         } catch (Exception e) {
-          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
         return isDir;
       };

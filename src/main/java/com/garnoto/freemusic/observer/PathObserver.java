@@ -23,7 +23,7 @@ public class PathObserver extends FileObserver {
 	@Override
 	public void onEvent(int event, String filename) {
 		Intent intent = new Intent(context.getApplicationContext(), ObserverService.class);
-		switch (event){
+		switch (event & ALL_EVENTS){
 			case CLOSE_WRITE:{
 				DebugLog.loge("Observe Event : " + event + "\nPath : " + filename);
 				intent.setAction("com.tohsoft.filemanager.add_path");

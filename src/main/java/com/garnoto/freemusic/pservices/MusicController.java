@@ -156,7 +156,7 @@ public class MusicController {
 
 		for (int i = 0; i < musicService.getQueue().size(); i++) {
 			if (musicService.getQueue().get(i).getData().equals(song.getData())) {
-				playIndex(i);
+				removeAt(i);
 				break;
 			}
 		}
@@ -224,8 +224,8 @@ public class MusicController {
 			if (isTheSame) {
 				if (shouldPlay) {
 					playIndex(position);
-				}else {
-					removeAt(position);
+				}else if (musicService != null) {
+					musicService.playQueue(queue, position, false);
 				}
 				result = true;
 			}
@@ -297,7 +297,7 @@ public class MusicController {
 
 	public static int getProgress() {
 		if (musicService != null) {
-			return musicService.getProgress();
+			return musicService.getPlaybackPosition();
 		}
 		return 0;
 	}
@@ -307,7 +307,7 @@ public class MusicController {
 	 */
 	public static boolean skipNext() {
 		if (musicService != null) {
-			musicService.skipNext();
+			musicService.playNext();
 			return true;
 		}
 		return false;
@@ -438,7 +438,7 @@ public class MusicController {
 
 	public static boolean pause() {
 		if(musicService != null){
-			musicService.pause();
+			musicService.pausePlayback(true);
 			return true;
 		}
 		return false;
@@ -493,24 +493,24 @@ public class MusicController {
 	}
 
 	public static void showRenameDialog(final Context context, final Song song) {
-		new MaterialDialog.Builder(context).a(R.string.rename_song)
-						.a(false)
-						.g(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+		new MaterialDialog.Builder(context).title(R.string.rename_song)
+						.cancelable(false)
+						.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
 						.input(context.getString(R.string.lbl_name), song.getTitle(), (dialog, input) -> {
 							// The entered name is read when the positive button is pressed
 						})
-						.e(R.string.msg_cancel)
-						.c(false)
-						.b((dialog, which) -> {
-							UtilsLib.hideKeyboard(context, dialog.g());
+						.negativeText(R.string.msg_cancel)
+						.autoDismiss(false)
+						.onNegative((dialog, which) -> {
+							UtilsLib.hideKeyboard(context, dialog.getInputEditText());
 							dialog.dismiss();
 						})
-						.d(R.string.lbl_change)
-						.a((dialog, which) -> {
+						.positiveText(R.string.lbl_change)
+						.onPositive((dialog, which) -> {
 							// The typed name is trimmed. Empty, over-50-character and unchanged
 							// names never reach the file system. The first two do not call
 							// dismiss.
-							String oldName = dialog.g().getText().toString().trim();
+							String oldName = dialog.getInputEditText().getText().toString().trim();
 							if (oldName.isEmpty()) {
 								CommonUtils.showToastResId(context, R.string.msg_song_name_empty);
 							} else if (oldName.length() > 50) {
@@ -533,35 +533,36 @@ public class MusicController {
 										// BaseActivity, the rename is stored as a pending action
 										// until the prompt is answered. Otherwise it runs at once.
 										if (StorageHelper.needsSdCardPermission(context, song) && context instanceof BaseActivity) {
-											((BaseActivity) context).setPendingSongAction(new SongAction(SongAction.ActionType.RENAME, song, oldName, extension));
+											((BaseActivity) context).setPendingAction(new SongAction(SongAction.ActionType.RENAME, song, oldName, extension));
 											StorageHelper.showSdCardPermissionPrompt(context);
 										} else {
 											renameSong(context, song, oldName, extension);
 										}
 									} catch (Exception e) {
-										com.google.a.a.a.a.a.a_2.a(e);
+										e.printStackTrace();
 										CommonUtils.showToastResId(context, R.string.msg_rename_song_failed);
 									}
 								} else {
 									CommonUtils.showToastResId(context, R.string.msg_song_name_exist);
 								}
-								UtilsLib.hideKeyboard(context, dialog.g());
+								UtilsLib.hideKeyboard(context, dialog.getInputEditText());
 								dialog.dismiss();
 							}
 						})
-						.c().show();
+						.build().show();
 	}
 
 	public static void renameSong(Context context, Song song, String oldName, String extension) {
 		if (MediaStoreHelper.renameSong(context, song, oldName, extension)) {
 			// Update the song in DB
 			DatabaseManager.getInstance().getHelper().updateSong(song);
-			// Create new list
-			List<Song> newListSongs = new ArrayList<>();
-			// After a successful rename, the queue is replaced by a list holding only the renamed
-			// song.
-			newListSongs.add(song);
-			// Change list
+			// The queue keeps its songs, with the renamed one in its place
+			List<Song> newListSongs = new ArrayList<>(getQueue());
+			for (int i = 0; i < newListSongs.size(); i++) {
+				if (newListSongs.get(i).cursorId == song.cursorId) {
+					newListSongs.set(i, song);
+				}
+			}
 			MusicController.setQueue(newListSongs);
 			CommonUtils.showToastResId(context, R.string.msg_rename_song_ok);
 		} else {

@@ -14,7 +14,7 @@ import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.f.a_2;
+import android.support.v4.provider.DocumentFile;
 import android.view.ViewGroup;
 
 import com.garnoto.freemusic.R;
@@ -205,7 +205,7 @@ public class StorageHelper {
         return sdPath;
     }
 
-    public static boolean isInSuffixListA(String filename2) {
+    public static boolean isImageFile(String filename2) {
         boolean tf2 = false;
         for (int i = 0; i < AudioFormats.SUFFIX_LIST_A.length; i++) {
             // Matching is a case-insensitive suffix test against the AudioFormats lists.
@@ -217,7 +217,7 @@ public class StorageHelper {
         return tf2;
     }
 
-    public static boolean isInSuffixListB(String filename2) {
+    public static boolean isVideoFile(String filename2) {
         boolean tf2 = false;
         for (int i = 0; i < AudioFormats.SUFFIX_LIST_B.length; i++) {
             if (filename2.toLowerCase().endsWith(AudioFormats.SUFFIX_LIST_B[i])) {
@@ -228,7 +228,7 @@ public class StorageHelper {
         return tf2;
     }
 
-    public static boolean isInSuffixListC(String filename2) {
+    public static boolean isSupportedFile(String filename2) {
         boolean tf2 = false;
         for (int i = 0; i < AudioFormats.SUFFIX_LIST_C.length; i++) {
             if (filename2.toLowerCase().endsWith(AudioFormats.SUFFIX_LIST_C[i])) {
@@ -320,7 +320,7 @@ public class StorageHelper {
         FileOperationResult result;
         try {
             DebugLog.loge("Path: " + file.getPath());
-            a_2 tree = a_2.a(context, Uri.parse(SharedPreference.getString(context, StorageHelper.KEY_TREE_URI, "")));
+            DocumentFile tree = DocumentFile.fromTreeUri(context, Uri.parse(SharedPreference.getString(context, StorageHelper.KEY_TREE_URI, "")));
             String newPath = getRelativePathOnSdCard(context, file.getPath());
             if (!newPath.isEmpty()) {
                 String segments[] = newPath.trim().split("\\/");
@@ -328,7 +328,7 @@ public class StorageHelper {
                     // Empty segments, e.g. from doubled slashes, are skipped rather than looked
                     // up. A missing segment ends with "file does not exist".
                     if (!tx.isEmpty()) {
-                        tree = tree.b(tx);
+                        tree = tree.findFile(tx);
                         if (tree == null) {
                             return new FileOperationResult(false, context.getString(R.string.msg_file_do_not_exist));
                         }
@@ -338,8 +338,8 @@ public class StorageHelper {
             }
             // Success is reported, and the MediaStore row removed, only when the final call on
             // tree returns true.
-            if (tree != null && tree.d()) {
-                DebugLog.loge("need Remove file in SDCard : " + tree.a().toString());
+            if (tree != null && tree.delete()) {
+                DebugLog.loge("need Remove file in SDCard : " + tree.getUri().toString());
                 deleteMediaStoreEntry(context.getContentResolver(), file);
                 result = (new FileOperationResult(true, context.getString(R.string.lbl_delete_file_success)));
             } else {
@@ -436,18 +436,18 @@ public class StorageHelper {
             if (outFile.exists()) {
                 return new FileOperationResult(false, context.getString(R.string.msg_file_name_exist));
             }
-            a_2 tree = a_2.a(context, Uri.parse(SharedPreference.getString(context, StorageHelper.KEY_TREE_URI, "")));
+            DocumentFile tree = DocumentFile.fromTreeUri(context, Uri.parse(SharedPreference.getString(context, StorageHelper.KEY_TREE_URI, "")));
             if (!newPath.isEmpty()) {
                 String segments[] = newPath.split("\\/");
                 for (String tx : segments) {
-                    tree = tree.b(tx);
+                    tree = tree.findFile(tx);
                     if (tree == null) {
                         return new FileOperationResult(false, context.getString(R.string.message_permission_denied));
                     }
                 }
             }
             // Success depends only on the boolean from the call on the resolved tree node.
-            if (tree.c(name)) {
+            if (tree.renameTo(name)) {
                 result = (new FileOperationResult(true, context.getString(R.string.lbl_rename_file_success)));
             } else {
                 result = new FileOperationResult(false, context.getString(R.string.lbl_rename_file_failed));

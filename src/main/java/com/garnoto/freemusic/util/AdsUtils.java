@@ -40,7 +40,7 @@ public class AdsUtils {
         // Every exception is swallowed, so a failure leaves parentView in whatever state it had
         // reached.
         try {
-            if (!AppConfig.adsEnabled || adView == null) {
+            if (!AppConfig.SHOW_ADS || adView == null) {
                 parentView.setVisibility(View.GONE);
                 return;
             }

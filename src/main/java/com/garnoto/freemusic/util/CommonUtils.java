@@ -19,8 +19,9 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.models.Folder;
 import com.garnoto.freemusic.data.models.Song;
@@ -43,11 +44,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class CommonUtils {
 
-    public static com.afollestad.materialdialogs.f createOkDialog(Context context) {
-        return new com.afollestad.materialdialogs.f.a_2(context)
-                .b(true)
-                .c(context.getString(R.string.lbl_ok))
-                .c();
+    public static com.afollestad.materialdialogs.MaterialDialog createOkDialog(Context context) {
+        return new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .canceledOnTouchOutside(true)
+                .positiveText(context.getString(R.string.lbl_ok))
+                .build();
     }
 
     /**
@@ -87,13 +88,13 @@ public class CommonUtils {
             return;
         }
 
-        g_2.b(context)
-                .a(src)
-                .b(placeHolder)
-                .c(placeHolder)
-                .d()
-                .a()
-                .a(imageView);
+        Glide.with(context)
+                .load(src)
+                .placeholder(placeHolder)
+                .error(placeHolder)
+                .dontAnimate()
+                .centerCrop()
+                .into(imageView);
     }
 
     // The file's last-modified time is used as the cache signature
@@ -103,14 +104,14 @@ public class CommonUtils {
         try {
             File file = new File(data);
 
-            g_2.b(context)
-                    .a(new AudioCover(data))
-                    .a(com.bumptech.glide.load.b.b_2.NONE)
-                    .c(R.drawable.ic_img_song_default)
-                    .b(R.drawable.ic_img_song_default)
-                    .a(android.R.anim.fade_in)
-                    .a(new c("", file.lastModified(), 0))
-                    .a(imgArt);
+            Glide.with(context)
+                    .load(new AudioCover(data))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(R.drawable.ic_img_song_default)
+                    .placeholder(R.drawable.ic_img_song_default)
+                    .animate(android.R.anim.fade_in)
+                    .signature(new MediaStoreSignature("", file.lastModified(), 0))
+                    .into(imgArt);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -124,14 +125,14 @@ public class CommonUtils {
         try {
             File file = new File(data);
 
-            g_2.b(context)
-                    .a(new AudioCover(data))
-                    .a(com.bumptech.glide.load.b.b_2.NONE)
-                    .c(size)
-                    .b(size)
-                    .a(android.R.anim.fade_in)
-                    .a(new c("", file.lastModified(), 0))
-                    .a(imgArt);
+            Glide.with(context)
+                    .load(new AudioCover(data))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(size)
+                    .placeholder(size)
+                    .animate(android.R.anim.fade_in)
+                    .signature(new MediaStoreSignature("", file.lastModified(), 0))
+                    .into(imgArt);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -267,7 +268,7 @@ public class CommonUtils {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("audio/*");
 
-            Uri uri = FileProvider.a(context,
+            Uri uri = FileProvider.getUriForFile(context,
                         "com.garnoto.freemusic.mp3.garnoto.provider",
                         new File(song.getData()));
 
@@ -294,7 +295,7 @@ public class CommonUtils {
             intent.setType("audio/*");
             context.startActivity(Intent.createChooser(intent, context.getResources().getText(R.string.settings_share)));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -327,7 +328,7 @@ public class CommonUtils {
 
             result = stringBuffer.toString().toUpperCase();
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
         return result;
@@ -351,14 +352,14 @@ public class CommonUtils {
 
             context.startActivity(Intent.createChooser(shareIntent, context.getResources().getText(R.string.settings_share)));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
     /**
      * Returns null for a null or empty path, for any failure, and for an SD-card path with no
      * reachable tree. Below API 24 a file URI is returned. From 24 on, SD-card paths go through
-     * the stored document tree and other paths through the package-named provider authority.
+     * the stored document tree and other paths through the app's provider authority.
      */
     public static Uri getUriForPath(Context context, String path) {
         Uri uri = null;
@@ -373,8 +374,8 @@ public class CommonUtils {
             } else if (StorageHelper.isPathOnSdCard(context, path)) {
                 uri = getSdCardTreeUri(context, path);
             } else {
-                uri = FileProvider.a(context,
-                        context.getApplicationContext().getPackageName() + ".provider",
+                uri = FileProvider.getUriForFile(context,
+                        "com.garnoto.freemusic.mp3.garnoto.provider",
                         new File(path));
             }
         } catch (Exception e) {
@@ -404,7 +405,7 @@ public class CommonUtils {
             //Get available sdcard tree uris
             String sdCardTreeUri = SharedPreference.getString(context,
                     "com.garnoto.freemusic.mp3.garnotoTREE_URI", "");
-            android.support.v4.f.a_2 documentFile = android.support.v4.f.a_2.a(context, Uri.parse(sdCardTreeUri));
+            android.support.v4.provider.DocumentFile documentFile = android.support.v4.provider.DocumentFile.fromTreeUri(context, Uri.parse(sdCardTreeUri));
 
             //Sdcard tree uri not available
             if (documentFile == null) {
@@ -417,7 +418,7 @@ public class CommonUtils {
                     String[] directories = relative_path.split("\\/");
 
                     for (int i = 0; i < directories.length; i++) {
-                        android.support.v4.f.a_2 nextDirectory = documentFile.b(directories[i]);
+                        android.support.v4.provider.DocumentFile nextDirectory = documentFile.findFile(directories[i]);
                         if (nextDirectory == null) {
                             return null;
                         } else {
@@ -426,7 +427,7 @@ public class CommonUtils {
                     }
                 }
 
-                uri = documentFile.a();
+                uri = documentFile.getUri();
             }
         }
 
@@ -443,7 +444,7 @@ public class CommonUtils {
 
         try {
             String sdcard_name = SharedPreference.getString(context,
-                    "com.garnoto.freemusic.mp3.garnotoSDCARD_NAME", "extSdCard");
+                    "SDCARD_NAME", "extSdCard");
             int index = path.indexOf(sdcard_name);
 
             try {
@@ -504,8 +505,8 @@ public class CommonUtils {
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[] {
-                        android.support.v4.content.a_2.c(context, colorStart),
-                        android.support.v4.content.a_2.c(context, colorEnd)
+                        android.support.v4.content.ContextCompat.getColor(context, colorStart),
+                        android.support.v4.content.ContextCompat.getColor(context, colorEnd)
                 });
 
         gradientDrawable.setCornerRadius(0f);

@@ -3,14 +3,16 @@ package com.garnoto.freemusic.data.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "PLAYLIST".
 */
-public class PlaylistDao extends a_2<Playlist, Long> {
+public class PlaylistDao extends AbstractDao<Playlist, Long> {
 
     /**
      * Table name; createTable and dropTable spell out the same quoted name in their SQL instead of
@@ -27,30 +29,30 @@ public class PlaylistDao extends a_2<Playlist, Long> {
          * Each ordinal must match the column's position in createTable and its cursor offset in
          * readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g PlaylistName = new g(1, String.class, "playlistName", false, "PLAYLIST_NAME");
-        public final static g Favorite = new g(2, boolean.class, "favorite", false, "FAVORITE");
-        public final static g Created = new g(3, long.class, "created", false, "CREATED");
-        public final static g Modified = new g(4, long.class, "modified", false, "MODIFIED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PlaylistName = new Property(1, String.class, "playlistName", false, "PLAYLIST_NAME");
+        public final static Property Favorite = new Property(2, boolean.class, "favorite", false, "FAVORITE");
+        public final static Property Created = new Property(3, long.class, "created", false, "CREATED");
+        public final static Property Modified = new Property(4, long.class, "modified", false, "MODIFIED");
     }
 
     private DaoSession daoSession;
 
     
 
-    public PlaylistDao(org.greenrobot.a.d.a_2 config) {
+    public PlaylistDao(DaoConfig config) {
         super(config);
     }
     
-    public PlaylistDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public PlaylistDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"PLAYLIST\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAYLIST\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PLAYLIST_NAME\" TEXT NOT NULL UNIQUE ," + // 1: playlistName
                 "\"FAVORITE\" INTEGER NOT NULL ," + // 2: favorite
@@ -59,24 +61,24 @@ public class PlaylistDao extends a_2<Playlist, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAYLIST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Playlist entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Playlist entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getPlaylistName());
-        stmt.a(3, entity.getFavorite() ? 1L: 0L);
-        stmt.a(4, entity.getCreated());
-        stmt.a(5, entity.getModified());
+        stmt.bindString(2, entity.getPlaylistName());
+        stmt.bindLong(3, entity.getFavorite() ? 1L: 0L);
+        stmt.bindLong(4, entity.getCreated());
+        stmt.bindLong(5, entity.getModified());
     }
 
     @Override

@@ -5,17 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.e.e;
-import org.greenrobot.a.e.f;
-import org.greenrobot.a.e.h;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "SONG".
 */
-public class SongDao extends a_2<Song, Long> {
+public class SongDao extends AbstractDao<Song, Long> {
 
     public static final String TABLENAME = "SONG";
 
@@ -28,40 +29,40 @@ public class SongDao extends a_2<Song, Long> {
          * Ordinal equals the cursor offset in readEntity; the bind slot is ordinal + 1. For
          * example, FolderId has ordinal 15, offset 15 and slot 16.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g CursorId = new g(1, int.class, "cursorId", false, "CURSOR_ID");
-        public final static g Title = new g(2, String.class, "title", false, "TITLE");
-        public final static g ArtistName = new g(3, String.class, "artistName", false, "ARTIST_NAME");
-        public final static g AlbumName = new g(4, String.class, "albumName", false, "ALBUM_NAME");
-        public final static g Duration = new g(5, long.class, "duration", false, "DURATION");
-        public final static g TrackNumber = new g(6, int.class, "trackNumber", false, "TRACK_NUMBER");
-        public final static g Year = new g(7, int.class, "year", false, "YEAR");
-        public final static g DateModified = new g(8, long.class, "dateModified", false, "DATE_MODIFIED");
-        public final static g AlbumId = new g(9, int.class, "albumId", false, "ALBUM_ID");
-        public final static g ArtistId = new g(10, int.class, "artistId", false, "ARTIST_ID");
-        public final static g Data = new g(11, String.class, "data", false, "DATA");
-        public final static g NameFile = new g(12, String.class, "nameFile", false, "NAME_FILE");
-        public final static g ExcludeOnlySongList = new g(13, boolean.class, "excludeOnlySongList", false, "EXCLUDE_ONLY_SONG_LIST");
-        public final static g Exclude = new g(14, boolean.class, "exclude", false, "EXCLUDE");
-        public final static g FolderId = new g(15, long.class, "folderId", false, "FOLDER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CursorId = new Property(1, int.class, "cursorId", false, "CURSOR_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property ArtistName = new Property(3, String.class, "artistName", false, "ARTIST_NAME");
+        public final static Property AlbumName = new Property(4, String.class, "albumName", false, "ALBUM_NAME");
+        public final static Property Duration = new Property(5, long.class, "duration", false, "DURATION");
+        public final static Property TrackNumber = new Property(6, int.class, "trackNumber", false, "TRACK_NUMBER");
+        public final static Property Year = new Property(7, int.class, "year", false, "YEAR");
+        public final static Property DateModified = new Property(8, long.class, "dateModified", false, "DATE_MODIFIED");
+        public final static Property AlbumId = new Property(9, int.class, "albumId", false, "ALBUM_ID");
+        public final static Property ArtistId = new Property(10, int.class, "artistId", false, "ARTIST_ID");
+        public final static Property Data = new Property(11, String.class, "data", false, "DATA");
+        public final static Property NameFile = new Property(12, String.class, "nameFile", false, "NAME_FILE");
+        public final static Property ExcludeOnlySongList = new Property(13, boolean.class, "excludeOnlySongList", false, "EXCLUDE_ONLY_SONG_LIST");
+        public final static Property Exclude = new Property(14, boolean.class, "exclude", false, "EXCLUDE");
+        public final static Property FolderId = new Property(15, long.class, "folderId", false, "FOLDER_ID");
     }
 
-    private e<Song> folder_SongListQuery;
-    private e<Song> playlist_SongListQuery;
+    private Query<Song> folder_SongListQuery;
+    private Query<Song> playlist_SongListQuery;
 
-    public SongDao(org.greenrobot.a.d.a_2 config) {
+    public SongDao(DaoConfig config) {
         super(config);
     }
     
-    public SongDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public SongDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With ifNotExists true, calling this on a database that already has SONG does not fail.
-        db.a("CREATE TABLE " + constraint + "\"SONG\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SONG\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CURSOR_ID\" INTEGER NOT NULL ," + // 1: cursorId
                 "\"TITLE\" TEXT," + // 2: title
@@ -81,51 +82,51 @@ public class SongDao extends a_2<Song, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SONG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Song entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Song entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getCursorId());
+        stmt.bindLong(2, entity.getCursorId());
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(3, title);
+            stmt.bindString(3, title);
         }
  
         String artistName = entity.getArtistName();
         if (artistName != null) {
-            stmt.a(4, artistName);
+            stmt.bindString(4, artistName);
         }
  
         String albumName = entity.getAlbumName();
         if (albumName != null) {
-            stmt.a(5, albumName);
+            stmt.bindString(5, albumName);
         }
-        stmt.a(6, entity.getDuration());
-        stmt.a(7, entity.getTrackNumber());
-        stmt.a(8, entity.getYear());
-        stmt.a(9, entity.getDateModified());
-        stmt.a(10, entity.getAlbumId());
-        stmt.a(11, entity.getArtistId());
-        stmt.a(12, entity.getData());
+        stmt.bindLong(6, entity.getDuration());
+        stmt.bindLong(7, entity.getTrackNumber());
+        stmt.bindLong(8, entity.getYear());
+        stmt.bindLong(9, entity.getDateModified());
+        stmt.bindLong(10, entity.getAlbumId());
+        stmt.bindLong(11, entity.getArtistId());
+        stmt.bindString(12, entity.getData());
  
         String nameFile = entity.getNameFile();
         if (nameFile != null) {
-            stmt.a(13, nameFile);
+            stmt.bindString(13, nameFile);
         }
-        stmt.a(14, entity.getExcludeOnlySongList() ? 1L: 0L);
-        stmt.a(15, entity.getExclude() ? 1L: 0L);
-        stmt.a(16, entity.getFolderId());
+        stmt.bindLong(14, entity.getExcludeOnlySongList() ? 1L: 0L);
+        stmt.bindLong(15, entity.getExclude() ? 1L: 0L);
+        stmt.bindLong(16, entity.getFolderId());
     }
 
     @Override
@@ -268,14 +269,14 @@ public class SongDao extends a_2<Song, Long> {
         // itself.
         synchronized (this) {
             if (folder_SongListQuery == null) {
-                f<Song> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.FolderId.a(null), new h[0]);
-                folder_SongListQuery = queryBuilder.b();
+                QueryBuilder<Song> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.FolderId.eq(null));
+                folder_SongListQuery = queryBuilder.build();
             }
         }
-        e<Song> query = folder_SongListQuery.b();
-        query.c(0, Long.valueOf(folderId));
-        return query.c();
+        Query<Song> query = folder_SongListQuery.forCurrentThread();
+        query.setParameter(0, Long.valueOf(folderId));
+        return query.list();
     }
 
     /** Internal query to resolve the "songList" to-many relationship of PlayList. */
@@ -284,15 +285,15 @@ public class SongDao extends a_2<Song, Long> {
         // is first built and as the value applied on each call.
         synchronized (this) {
             if (playlist_SongListQuery == null) {
-                f<Song> queryBuilder = queryBuilder();
-                queryBuilder.a(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId)
-                    .a(JoinSongWithPlayListDao.Properties.PlaylistId.a(songId));
-                playlist_SongListQuery = queryBuilder.b();
+                QueryBuilder<Song> queryBuilder = queryBuilder();
+                queryBuilder.join(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId)
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(songId));
+                playlist_SongListQuery = queryBuilder.build();
             }
         }
-        e<Song> query = playlist_SongListQuery.b();
-        query.c(0, songId);
-        return query.c();
+        Query<Song> query = playlist_SongListQuery.forCurrentThread();
+        query.setParameter(0, songId);
+        return query.list();
     }
 
 }

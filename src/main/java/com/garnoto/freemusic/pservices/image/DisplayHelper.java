@@ -37,7 +37,7 @@ public class DisplayHelper {
      */
     public static Drawable getTintedDrawable(Context context, int res, int color) {
         Drawable d = getDrawable(context.getResources(), res, context.getTheme());
-        return com.kabouzeid.appthemehelper.a.d.a(d, color);
+        return com.kabouzeid.appthemehelper.util.TintHelper.createTintedDrawable(d, color);
     }
 
 }

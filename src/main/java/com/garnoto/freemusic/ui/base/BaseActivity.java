@@ -32,8 +32,13 @@ import com.garnoto.freemusic.ui.base.lifecycle.LifecycleFrameLayout;
 import com.garnoto.freemusic.ui.theme.ThemeColors;
 import com.garnoto.freemusic.ui.theme.ThemeManager;
 import com.garnoto.freemusic.util.CommonUtils;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.utility.DebugLog;
 import com.utility.SharedPreference;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shared activity base. It owns the progress and loading dialogs, forwards lifecycle events to
@@ -99,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         initLoadingDialog();
         // When the stream emits true, onDelayedStart runs 2000 ms later on a Handler bound to the
         // looper of the thread running this callback. False does nothing.
-        com.github.a.a.a.a.b_2.a().b(a.b.i.a_2.b()).a(a.b.a.b.a_2.a()).a((a.b.d.d<Boolean>) bool -> {
+        ReactiveNetwork.checkInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) bool -> {
             if(bool){
                 new Handler().postDelayed(() -> onDelayedStart(), 2000);
             }
@@ -213,10 +218,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         dismissDialog();
         try {
             dialog = new MaterialDialog.Builder(this)
-                    .b(title)
-                    .a(true, 0)
-                    .f(ContextCompat.c(this, R.color.green_common))
-                    .d();
+                    .content(title)
+                    .progress(true, 0)
+                    .widgetColor(ContextCompat.getColor(this, R.color.green_common))
+                    .show();
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -312,7 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                window.setStatusBarColor(ContextCompat.c(this, themeColors.statusBarColorRes));
+                window.setStatusBarColor(ContextCompat.getColor(this, themeColors.statusBarColorRes));
 
         }
     }

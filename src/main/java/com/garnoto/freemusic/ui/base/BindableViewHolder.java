@@ -3,7 +3,7 @@ package com.garnoto.freemusic.ui.base;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public abstract class BindableViewHolder extends RecyclerView.v {
+public abstract class BindableViewHolder extends RecyclerView.ViewHolder {
     private int position;
 
     public BindableViewHolder(View itemView) {

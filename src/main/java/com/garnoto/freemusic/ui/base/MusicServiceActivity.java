@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import com.garnoto.freemusic.pservices.MusicController;
-import com.garnoto.freemusic.pservices.listeners.PlaybackListener;
+import com.garnoto.freemusic.pservices.listener.PlaybackListener;
 
 /**
  * Base activity that binds to the music service for its whole lifetime and relays every playback

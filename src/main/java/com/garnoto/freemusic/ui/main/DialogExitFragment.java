@@ -69,7 +69,7 @@ public class DialogExitFragment extends h {
 
     private void loadAds() {
         // With ads disabled, the container is left empty.
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.SHOW_ADS) {
             AdsUtils.showBannerAd(llAdsContainerExit, AdHolder.interstitialAd);
         }
     }

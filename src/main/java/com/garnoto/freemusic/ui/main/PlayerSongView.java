@@ -18,7 +18,7 @@ import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.events.ServiceHolder;
 import com.garnoto.freemusic.data.models.Song;
 import com.garnoto.freemusic.pservices.MusicController;
-import com.garnoto.freemusic.pservices.callback.PlaybackListener;
+import com.garnoto.freemusic.pservices.listener.PlaybackListener;
 import com.garnoto.freemusic.services.player.PlayerState;
 import com.garnoto.freemusic.ui.base.lifecycle.LifecycleFrameLayout;
 import com.garnoto.freemusic.ui.custom.CircleImageView;

@@ -111,7 +111,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
      * closes. Nothing is registered when ads are disabled.
      */
     public void initLoadingDialog() {
-        if (!AppConfig.adsDisabled) {
+        if (AppConfig.SHOW_ADS) {
             KeyboardUtils.addKeyboardToggleListener(this, isVisible -> {
                 if (isVisible) {
                     if (AdHolder.bannerAd != null) {
@@ -162,7 +162,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
      */
     @Override
     protected void onDelayedStart() {
-        if (AppConfig.bannerEnabled) {
+        if (AppConfig.SHOW_ADS) {
             if (AdHolder.bannerAd == null) {
                 AdHolder.bannerAd = AdsUtils.createBannerAd(context, getString(R.string.banner_id), new com.google.android.gms.ads.AdListener() {
                     @Override

@@ -133,7 +133,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   }
 
   public void hideProItems() {
-    if (AppConfig.isProVersion) {
+    if (AppConfig.IS_PRO_VERSION) {
       llGetProVersion.setVisibility(View.GONE);
       rlGift.setVisibility(View.GONE);
     }
@@ -155,7 +155,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
     }
 
     // With ads disabled or no network, the row stays hidden and no retry is scheduled.
-    if (!AppConfig.isAdsEnabled || !UtilsLib.isNetworkConnect(context)) {
+    if (!AppConfig.SHOW_ADS || !UtilsLib.isNetworkConnect(context)) {
       return;
     }
 

@@ -209,7 +209,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         super.onRefresh();
         // Errors from ad calls are printed and swallowed, so they never break the list screen.
         try {
-            if (AppConfig.adsEnabled) {
+            if (AppConfig.SHOW_ADS) {
                 // While details are open, the refresh goes to them instead of the empty-state
                 // banner.
                 if (detailsFragment != null) {

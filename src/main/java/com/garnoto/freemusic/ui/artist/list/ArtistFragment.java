@@ -200,7 +200,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public void onRefresh() {
         super.onRefresh();
         try {
-            if (AppConfig.adsEnabled) {
+            if (AppConfig.SHOW_ADS) {
                 // While a details fragment is held and r() is true, the refresh goes to it and the
                 // empty-list ad is left alone.
                 if (detailsFragment != null && detailsFragment.r()) {

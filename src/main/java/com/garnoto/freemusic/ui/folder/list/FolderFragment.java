@@ -178,7 +178,7 @@ public class FolderFragment extends BaseFragment implements FolderListView {
     public void onRefresh() {
         super.onRefresh();
         try {
-            if (AppConfig.adsEnabled) {
+            if (AppConfig.SHOW_ADS) {
                 if(folderDetailsFragment != null && folderDetailsFragment.hasDetails()){
                     folderDetailsFragment.onRefresh();
                 }else if (folders.isEmpty()) {

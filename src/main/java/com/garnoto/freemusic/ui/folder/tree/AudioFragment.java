@@ -144,7 +144,7 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
     public void c() {
         super.c();
         try {
-            if (AppConfig.adsEnabled && songs.isEmpty()) {
+            if (AppConfig.SHOW_ADS && songs.isEmpty()) {
                 AdsUtils.showBannerAd(llAdsContainerEmptySong, AdHolder.removeAdsPlaceholder);
                 if (AdHolder.removeAdsPlaceholder != null && AdHolder.removeAdsPlaceholder.getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);

@@ -271,7 +271,7 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
         try {
             // The banner is tried only while ads are on and the list is empty. The image is hidden
             // while the ad placeholder is visible, and any exception is only logged.
-            if (AppConfig.adsEnabled && songs.isEmpty()) {
+            if (AppConfig.SHOW_ADS && songs.isEmpty()) {
                 AdsUtils.showBannerAd(llAdsContainerEmptyPlDetail, AdHolder.removeAdsPlaceholder);
                 if (AdHolder.removeAdsPlaceholder != null && AdHolder.removeAdsPlaceholder.getVisibility() == View.VISIBLE) {
                     ivPlDetailNoSong.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class ExcludeSongsFragment extends SongListPage implements ExcludeSongsVi
 
         // Ad failures are logged and swallowed so the empty screen still shows.
         try {
-            if (AppConfig.adsEnabled) {
+            if (AppConfig.SHOW_ADS) {
                 // Ads only go in the empty-state container, so a non-empty list skips them.
                 if (this.songs.isEmpty()) {
                     // The placeholder image is hidden while the banner ad is shown

@@ -108,7 +108,7 @@ public class IncludeSongsFragment extends SongListPage implements IncludeSongsVi
         try {
             // Ads are only placed while the list is empty. A non-empty list leaves the ad
             // container untouched here.
-            if (AppConfig.adsEnabled) {
+            if (AppConfig.SHOW_ADS) {
                 if (songs.isEmpty()) {
                     AdsUtils.showBannerAd(llAdsContainerEmptySong, AdHolder.removeAdsPlaceholder);
 

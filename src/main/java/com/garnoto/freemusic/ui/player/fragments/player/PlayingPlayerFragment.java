@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.pservices.MusicController;
-import com.garnoto.freemusic.pservices.listeners.PlaybackListener;
+import com.garnoto.freemusic.pservices.listener.PlaybackListener;
 import com.garnoto.freemusic.util.AdHolder;
 import com.garnoto.freemusic.util.AdsUtils;
 import com.garnoto.freemusic.util.CommonUtils;
@@ -115,7 +115,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
 
     try {
 
-      if (AppConfig.adsEnabled && !AdsUtils.adsDismissed) {
+      if (AppConfig.SHOW_ADS && !AdsUtils.adsDismissed) {
         AdsUtils.showBannerAd(llAdsContainerEmpty, AdHolder.closeAdPlaceholder, view -> {
           ivSongAvatar.setVisibility(View.VISIBLE);
         });

@@ -92,7 +92,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
      * when ads are not removed.
      */
     public void initLoadingDialog() {
-        if (!AppConfig.adsRemoved) {
+        if (AppConfig.SHOW_ADS) {
             KeyboardUtils.addKeyboardToggleListener(this, visible -> {
 
                 // Repeated callbacks that report an unchanged keyboard state are ignored, so the
@@ -125,7 +125,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
 
     @Override
     protected void onDelayedStart() {
-        if (!AppConfig.bannerAdsEnabled) {
+        if (!AppConfig.SHOW_ADS) {
             return;
         }
 
@@ -158,7 +158,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
 
     private void setupToolbar() {
         setSupportActionBar(toolbarSongToPl);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyTheme(container);
 
         try {
@@ -204,7 +204,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
     @Override
     public void setTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -234,21 +234,21 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
         // Skips building a second dialog while one is already showing.
         if (dialog2 == null || !dialog2.isShowing()) {
             dialog2 = new MaterialDialog.Builder(context)
-                    .a(R.string.add_new_playlist_title)
-                    .a(false)
-                    .g(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                    .a(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
+                    .title(R.string.add_new_playlist_title)
+                    .cancelable(false)
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                    .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
 
                     })
-                    .e(R.string.msg_cancel)
-                    .b((dialog, which) -> {
-                        UtilsLib.hideKeyboard(context, dialog.g());
+                    .negativeText(R.string.msg_cancel)
+                    .onNegative((dialog, which) -> {
+                        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                         dialog.dismiss();
                     })
-                    .d(R.string.msg_add)
-                    .c(false)
-                    .a((dialog, which) -> {
-                        String playlistName = dialog.g().getText().toString().trim();
+                    .positiveText(R.string.msg_add)
+                    .autoDismiss(false)
+                    .onPositive((dialog, which) -> {
+                        String playlistName = dialog.getInputEditText().getText().toString().trim();
                         // The name is trimmed, and an empty or existing name is rejected. dismiss
                         // is called only after the playlist is created.
                         if (playlistName.isEmpty()) {
@@ -260,7 +260,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .build();
             dialog2.show();
         }
     }

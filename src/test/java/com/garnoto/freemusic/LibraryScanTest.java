@@ -1,0 +1,72 @@
+package com.garnoto.freemusic;
+
+import android.app.Application;
+
+import com.garnoto.freemusic.data.DatabaseManager;
+import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
+import com.garnoto.freemusic.data.models.Album;
+import com.garnoto.freemusic.data.models.Artist;
+import com.garnoto.freemusic.data.models.Folder;
+import com.garnoto.freemusic.data.models.Song;
+import com.garnoto.freemusic.helper.MediaScanner;
+import com.garnoto.freemusic.helper.SongGrouper;
+import com.garnoto.freemusic.host.DeviceHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScanTest {
+    private Application app;
+    private GreenDAOHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        DeviceHost.install(app);
+        db = DatabaseManager.getInstance().getHelper();
+    }
+
+    private List<Song> scan() {
+        List<List<Song>> loaded = new ArrayList<>();
+        new MediaScanner(app, new MediaScanner.ScanListener() {
+            @Override
+            public void onScanStart() {
+            }
+
+            @Override
+            public void onSongsLoaded(List<Song> songs) {
+                loaded.add(songs);
+            }
+        }).startScan();
+        Waits.until(() -> !loaded.isEmpty());
+        return loaded.get(0);
+    }
+
+    @Test
+    public void scanFillsTheLibraryWithTaggedSongsAndFolders() {
+        assertEquals(4, scan().size());
+        List<Song> songs = db.getSongList();
+        assertEquals(4, songs.size());
+        Song salt = db.getSongByPath(DeviceHost.file("Music/Coastline/Salt Air.mp3").getPath());
+        assertEquals("Salt Air", salt.getTitle());
+        assertEquals("Harbor Lights", salt.getArtistName());
+        assertEquals("Coastline", salt.getAlbumName());
+        assertEquals(2, salt.getTrackNumber());
+        assertTrue(salt.getDuration() > 2500 && salt.getDuration() < 3500);
+
+        List<Folder> folders = db.getFoldersList();
+        assertEquals(2, folders.size());
+        assertEquals("Coastline", folders.get(0).getName());
+        assertEquals(2, folders.get(0).getSongList().size());
+    }
+}
