@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,5 +70,49 @@ public class LibraryScanTest {
         assertEquals(2, folders.size());
         assertEquals("Coastline", folders.get(0).getName());
         assertEquals(2, folders.get(0).getSongList().size());
+
+        assertTrue(DeviceHost.file("Music/Coastline/Salt Air.mp3").delete());
+        assertEquals(3, scan().size());
+        assertEquals(3, db.getSongList().size());
+        assertEquals(null, db.getSongByPath(DeviceHost.file("Music/Coastline/Salt Air.mp3").getPath()));
+    }
+
+    @Test
+    public void albumsAndArtistsGroupFromTheSongs() {
+        List<Song> songs = scan();
+        List<Album> albums = SongGrouper.groupSongsByAlbum(songs).blockingFirst();
+        assertEquals(2, albums.size());
+        for (Album album : albums) {
+            assertEquals(2, album.getNoOfTracks());
+        }
+        List<Artist> artists = SongGrouper.groupSongsByArtist(songs).blockingFirst();
+        assertEquals(2, artists.size());
+        for (Artist artist : artists) {
+            assertEquals(artist.getArtistName(), 2, artist.getNoOfTracks());
+            assertEquals(artist.getArtistName(), 1, artist.getNoOfAlbums());
+        }
+    }
+
+    @Test
+    public void rescanHandsANewFileToTheMediaStoreAndAddsIt() throws Exception {
+        scan();
+        File added = DeviceHost.file("Music/Slow Hours/Night Bus.mp3");
+        Files.copy(DeviceHost.file("Music/Slow Hours/Lantern Walk.mp3").toPath(), added.toPath());
+        boolean[] done = {false};
+        new MediaScanner(app, new MediaScanner.ScanListener() {
+            @Override
+            public void onScanStart() {
+            }
+
+            @Override
+            public void onSongsLoaded(List<Song> songs) {
+                done[0] = !songs.isEmpty();
+            }
+        }).scanForNewFiles();
+        Waits.until(() -> done[0]);
+        Song song = db.getSongByPath(added.getPath());
+        assertEquals("Night Bus", song.getTitle());
+        assertEquals("Night Owls", song.getArtistName());
+        assertEquals(5, db.getSongList().size());
     }
 }

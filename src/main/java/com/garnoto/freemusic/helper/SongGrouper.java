@@ -33,7 +33,8 @@ public class SongGrouper {
                         // entry.
                         if (!bumpArtistTrackCount(String.valueOf(song.artistName), artists, song)) {
                             Uri albumArtworkUri = ContentUris.withAppendedId(artworkUri, song.albumId);
-                            artists.add(new Artist(String.valueOf(song.artistName), 1, 1, albumArtworkUri));
+                            // No album yet: the album step below counts the artist's first one.
+                            artists.add(new Artist(String.valueOf(song.artistName), 1, 0, albumArtworkUri));
                         }
 
                         // Albums are matched by name only, not albumId, so different albums with

@@ -442,7 +442,8 @@ public class MusicService extends Service implements Playback.PlaybackListener {
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
         Song song = getCurrentSong();
-        PendingIntent openApp = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()),
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getPackageName());
+        PendingIntent openApp = PendingIntent.getActivity(this, 0, launch,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_music_default)
