@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,19 +38,7 @@ public class LibraryScanTest {
     }
 
     private List<Song> scan() {
-        List<List<Song>> loaded = new ArrayList<>();
-        new MediaScanner(app, new MediaScanner.ScanListener() {
-            @Override
-            public void onScanStart() {
-            }
-
-            @Override
-            public void onSongsLoaded(List<Song> songs) {
-                loaded.add(songs);
-            }
-        }).startScan();
-        Waits.until(() -> !loaded.isEmpty());
-        return loaded.get(0);
+        return Library.scan(app);
     }
 
     @Test

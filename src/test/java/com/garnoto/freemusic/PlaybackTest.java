@@ -1,19 +1,18 @@
 package com.garnoto.freemusic;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.models.Song;
-import com.garnoto.freemusic.helper.MediaScanner;
 import com.garnoto.freemusic.host.DeviceHost;
 import com.garnoto.freemusic.pservices.MediaButtonIntentReceiver;
 import com.garnoto.freemusic.pservices.MusicController;
 import com.garnoto.freemusic.pservices.MusicService;
 import com.garnoto.freemusic.pservices.listener.PlaybackListener;
-import com.garnoto.freemusic.ui.base.MusicServiceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,33 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
-    /** A screen that binds the music service as every MusicServiceActivity does. */
-    public static class PlayerScreen extends MusicServiceActivity {
-    }
-
     private Application app;
     /** By title: Lantern Walk (2 s), Morning Tide (2 s), Quiet Street (3 s), Salt Air (3 s). */
     private List<Song> songs;
-    private PlayerScreen screen;
+    private TestScreen screen;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DeviceHost.install(app);
-        boolean[] loaded = {false};
-        new MediaScanner(app, new MediaScanner.ScanListener() {
-            @Override
-            public void onScanStart() {
-            }
-
-            @Override
-            public void onSongsLoaded(List<Song> list) {
-                loaded[0] = true;
-            }
-        }).startScan();
-        Waits.until(() -> loaded[0]);
+        Library.install(app);
         songs = DatabaseManager.getInstance().getHelper().getSongList();
-        screen = Robolectric.buildActivity(PlayerScreen.class).setup().get();
+        screen = Robolectric.buildActivity(TestScreen.class).setup().get();
         idle();
         assertNotNull(MusicController.musicService);
     }
@@ -92,6 +75,8 @@ public class PlaybackTest {
         assertTrue(MusicController.isPlaying());
         assertEquals("Morning Tide", current());
         assertEquals(1, MusicController.getCurrentIndex());
+        Notification playing = shadowOf(DeviceHost.service(MusicService.class)).getLastForegroundNotification();
+        assertEquals("Morning Tide", shadowOf(playing).getContentTitle());
 
         play(1000);
         assertEquals(1000, MusicController.getPlaybackPosition(), 100);

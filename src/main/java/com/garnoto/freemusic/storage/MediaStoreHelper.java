@@ -195,7 +195,8 @@ public class MediaStoreHelper {
                 // The new path keeps the old directory, so /a/b/old.mp3 becomes /a/b/song.mp3.
                 String new_data = song.getData().substring(0, song.getData().lastIndexOf("/")) + File.separator + new_full_filename;
 
-                //Rename in MediaStore
+                //Rename in MediaStore: the row of the old path goes too
+                deleteMediaByPath(context, song.getData());
                 song.setTitle(newFilename);
                 song.setNameFile(new_full_filename);
                 song.setData(new_data);

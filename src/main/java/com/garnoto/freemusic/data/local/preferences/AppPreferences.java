@@ -11,7 +11,7 @@ import com.utility.SharedPreference;
 
 /**
  * The user's choices: sorts with their direction, visible tabs, the sleep timer, album grid and
- * first launch. Sorts are stored by their enum value; every getter has a default.
+ * first launch. Sorts are stored by their enum name; every getter has a default.
  */
 public class AppPreferences {
 
@@ -34,17 +34,11 @@ public class AppPreferences {
     private static final String ALL_TABS = "0,1,2,3,4,5";
 
     public static SongSort getSongSort(Context context) {
-        String value = SharedPreference.getString(context, SONG_SORT, SongSort.NAME.getValue());
-        for (SongSort sort : SongSort.values()) {
-            if (sort.getValue().equals(value)) {
-                return sort;
-            }
-        }
-        return SongSort.NAME;
+        return SongSort.valueOf(SharedPreference.getString(context, SONG_SORT, SongSort.NAME.name()));
     }
 
     public static void setSongSort(Context context, SongSort sort) {
-        SharedPreference.setString(context, SONG_SORT, sort.getValue());
+        SharedPreference.setString(context, SONG_SORT, sort.name());
     }
 
     public static boolean isSongSortAscending(Context context) {
@@ -56,17 +50,11 @@ public class AppPreferences {
     }
 
     public static AlbumSort getAlbumSort(Context context) {
-        String value = SharedPreference.getString(context, ALBUM_SORT, AlbumSort.NAME.getValue());
-        for (AlbumSort sort : AlbumSort.values()) {
-            if (sort.getValue().equals(value)) {
-                return sort;
-            }
-        }
-        return AlbumSort.NAME;
+        return AlbumSort.valueOf(SharedPreference.getString(context, ALBUM_SORT, AlbumSort.NAME.name()));
     }
 
     public static void setAlbumSort(Context context, AlbumSort sort) {
-        SharedPreference.setString(context, ALBUM_SORT, sort.getValue());
+        SharedPreference.setString(context, ALBUM_SORT, sort.name());
     }
 
     public static boolean isAlbumSortAscending(Context context) {
@@ -78,17 +66,11 @@ public class AppPreferences {
     }
 
     public static ArtistSort getArtistSort(Context context) {
-        String value = SharedPreference.getString(context, ARTIST_SORT, ArtistSort.NAME.getValue());
-        for (ArtistSort sort : ArtistSort.values()) {
-            if (sort.getValue().equals(value)) {
-                return sort;
-            }
-        }
-        return ArtistSort.NAME;
+        return ArtistSort.valueOf(SharedPreference.getString(context, ARTIST_SORT, ArtistSort.NAME.name()));
     }
 
     public static void setArtistSort(Context context, ArtistSort sort) {
-        SharedPreference.setString(context, ARTIST_SORT, sort.getValue());
+        SharedPreference.setString(context, ARTIST_SORT, sort.name());
     }
 
     public static boolean isArtistSortAscending(Context context) {
@@ -100,17 +82,11 @@ public class AppPreferences {
     }
 
     public static PlaylistSort getPlaylistSort(Context context) {
-        String value = SharedPreference.getString(context, PLAYLIST_SORT, PlaylistSort.NAME.getValue());
-        for (PlaylistSort sort : PlaylistSort.values()) {
-            if (sort.getValue().equals(value)) {
-                return sort;
-            }
-        }
-        return PlaylistSort.NAME;
+        return PlaylistSort.valueOf(SharedPreference.getString(context, PLAYLIST_SORT, PlaylistSort.NAME.name()));
     }
 
     public static void setPlaylistSort(Context context, PlaylistSort sort) {
-        SharedPreference.setString(context, PLAYLIST_SORT, sort.getValue());
+        SharedPreference.setString(context, PLAYLIST_SORT, sort.name());
     }
 
     public static boolean isPlaylistSortAscending(Context context) {
