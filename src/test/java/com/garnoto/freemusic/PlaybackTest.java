@@ -13,6 +13,7 @@ import com.garnoto.freemusic.pservices.MediaButtonIntentReceiver;
 import com.garnoto.freemusic.pservices.MusicController;
 import com.garnoto.freemusic.pservices.MusicService;
 import com.garnoto.freemusic.pservices.listener.PlaybackListener;
+import com.garnoto.freemusic.storage.MediaStoreHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,8 +176,9 @@ public class PlaybackTest {
         MusicController.pausePlayback();
         MusicController.setShuffleMode(1);
         MusicController.musicService.setRepeatMode(MusicService.REPEAT_MODE_ALL);
+        MediaStoreHelper.deleteMediaByPath(app, songs.get(3).getData());
         idle();
-        for (String what : new String[]{"queue", "meta", "playState", "shuffle", "repeat"}) {
+        for (String what : new String[]{"queue", "meta", "playState", "shuffle", "repeat", "mediaStore"}) {
             assertNotEquals(what, null, heard.get(what));
         }
     }

@@ -2,8 +2,8 @@
  * Host stand-in: the device's media store (authority "media"), which Robolectric lacks. It keeps
  * one table of audio files, indexed at start from the audio files under external storage, with
  * their tags read by jaudiotagger, as the device's media scanner would; rows are added, updated
- * and deleted through the usual MediaStore URIs. Internal and external volumes, and the audio,
- * files, images and video tables, all stand for this one table.
+ * and deleted through the usual MediaStore URIs, and observers are told. Internal and external
+ * volumes, and the audio, files, images and video tables, all stand for this one table.
  */
 package com.garnoto.freemusic.host;
 
@@ -97,7 +97,12 @@ public class MediaStoreProvider extends ContentProvider {
             row.put(MediaStore.Audio.Media.ARTIST_ID, idOf("artists", "artist", row.getAsString(MediaStore.Audio.Media.ARTIST)));
         }
         long id = db.insertWithOnConflict("files", null, row, SQLiteDatabase.CONFLICT_REPLACE);
-        return id < 0 ? null : ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+        if (id < 0) {
+            return null;
+        }
+        Uri inserted = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+        getContext().getContentResolver().notifyChange(inserted, null);
+        return inserted;
     }
 
     private static void readTags(File file, ContentValues row) {
@@ -149,13 +154,21 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String[] where = withId(uri, selection, selectionArgs);
-        return db.delete("files", where[0], argsOf(where, selectionArgs));
+        return changed(db.delete("files", where[0], argsOf(where, selectionArgs)));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String[] where = withId(uri, selection, selectionArgs);
-        return db.update("files", values, where[0], argsOf(where, selectionArgs));
+        return changed(db.update("files", values, where[0], argsOf(where, selectionArgs)));
+    }
+
+    /** Tells observers of the audio table, as the device's media store does. */
+    private int changed(int rows) {
+        if (rows > 0) {
+            getContext().getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
+        }
+        return rows;
     }
 
     @Override

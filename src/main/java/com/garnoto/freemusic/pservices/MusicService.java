@@ -5,9 +5,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.provider.MediaStore;
 import android.support.v4.app.NotificationCompat;
 
 import com.garnoto.freemusic.R;
@@ -66,6 +69,13 @@ public class MusicService extends Service implements Playback.PlaybackListener {
     private int shuffleMode = SHUFFLE_MODE_NONE;
     private int repeatMode = REPEAT_MODE_NONE;
 
+    private final ContentObserver mediaStoreObserver = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            notifyChange(MEDIA_STORE_CHANGED);
+        }
+    };
+
     public class LocalBinder extends Binder {
         public MusicService getService() {
             return MusicService.this;
@@ -77,6 +87,7 @@ public class MusicService extends Service implements Playback.PlaybackListener {
         super.onCreate();
         playback = new MultiPlayer(this);
         playback.setListener(this);
+        getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaStoreObserver);
     }
 
     @Override
@@ -119,6 +130,7 @@ public class MusicService extends Service implements Playback.PlaybackListener {
 
     @Override
     public void onDestroy() {
+        getContentResolver().unregisterContentObserver(mediaStoreObserver);
         playback.release();
         stopForeground(true);
         postState(PlayerState.RELEASE);

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.garnoto.freemusic.events.EventType;
-import com.garnoto.freemusic.events.MessageEvent;
+import com.garnoto.freemusic.events.MediaEvent;
+import com.garnoto.freemusic.events.MediaEventType;
 import com.garnoto.freemusic.helper.MediaScanner;
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
@@ -66,7 +66,7 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
     public void onSongsLoaded(List<Song> songs) {
         // Nothing is posted once the view has been detached.
         if (getView() != null) {
-            org.greenrobot.eventbus.c.a().c(new MessageEvent(EventType.SONG_LIST_CHANGED));
+            org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEventType.SONG_LIST_CHANGED));
         }
     }
 }

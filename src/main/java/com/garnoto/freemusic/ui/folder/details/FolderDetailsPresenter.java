@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
 import com.garnoto.freemusic.data.models.Folder;
-import com.garnoto.freemusic.event.EventType;
-import com.garnoto.freemusic.event.MessageEvent;
+import com.garnoto.freemusic.events.MediaEvent;
+import com.garnoto.freemusic.events.MediaEventType;
 import com.garnoto.freemusic.ui.base.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,19 +54,19 @@ public class FolderDetailsPresenter extends BasePresenter<FolderDetailsView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
-        if (event.getType() == EventType.FOLDER_CHANGED
-                || event.getType() == EventType.SONG_SORT) {
+    public void onMessageEvent(MediaEvent event) {
+        if (event.getType() == MediaEventType.FOLDER_CHANGED
+                || event.getType() == MediaEventType.SONG_SORT) {
             loadFolder(path);
-        } else if (event.getType() == EventType.FOLDER_DELETED) {
+        } else if (event.getType() == MediaEventType.FOLDER_DELETED) {
             // Deleting a different folder is ignored. A match sends null, which makes the screen
             // go back.
-            if (event.getItemId() == folderId) {
+            if (event.getId() == folderId) {
                 if (getView() != null) {
                     getView().showFolder(null);
                 }
             }
-        } else if (event.getType() == EventType.SONG_DELETED) {
+        } else if (event.getType() == MediaEventType.SONG_DELETED) {
             // Reloads with the stored path, which stays null until a load with a non-null path has
             // run.
             loadFolder(path);

@@ -31,7 +31,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.DatabaseManager;
-import com.garnoto.freemusic.data.local.prefs.PreferenceHelper;
+import com.garnoto.freemusic.data.local.preferences.AppPreferences;
 import com.garnoto.freemusic.helper.SongPopupMenu;
 import com.garnoto.freemusic.helper.SortPopupMenu;
 import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
@@ -297,7 +297,7 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
             songs.clear();
             // Songs are read from the database in the saved sort field and order. A null result
             // counts as an empty list.
-            List list = greenDAOHelper.getSongListOfPlaylist(playlist.getId(), PreferenceHelper.getSongSortBy(context), PreferenceHelper.getSongSortOrder(context));
+            List list = greenDAOHelper.getSongListOfPlaylist(playlist.getId(), AppPreferences.getSongSort(context), AppPreferences.isSongSortAscending(context));
 
             if(list==null){
                 list = new ArrayList();

@@ -10,8 +10,8 @@ import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
 import com.garnoto.freemusic.data.local.preferences.AppPreferences;
 import com.garnoto.freemusic.data.models.Song;
-import com.garnoto.freemusic.event.EventType;
-import com.garnoto.freemusic.event.MessageEvent;
+import com.garnoto.freemusic.events.MediaEvent;
+import com.garnoto.freemusic.events.MediaEventType;
 import com.garnoto.freemusic.ui.base.BasePresenter;
 import com.utility.DebugLog;
 
@@ -75,9 +75,9 @@ public class IncludeSongsPresenter extends BasePresenter<IncludeSongsView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(MediaEvent event) {
         // Only SONG_LIST_CHANGED triggers a reload. Every other event type is ignored.
-        if (event.getType() == EventType.SONG_LIST_CHANGED) {
+        if (event.getType() == MediaEventType.SONG_LIST_CHANGED) {
             loadSongs();
         }
     }
