@@ -6,11 +6,13 @@ import com.bumptech.glide.Glide;
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.ui.custom.glide.audiocover.AudioCover;
 import com.garnoto.freemusic.ui.custom.glide.audiocover.AudioCoverLoader;
+import com.garnoto.freemusic.ui.theme.ThemeManager;
 
 import java.io.InputStream;
 
 /**
- * Opens the library database and teaches Glide to read embedded covers.
+ * Opens the library database, restores the chosen theme and teaches Glide to read embedded
+ * covers.
  */
 public class App extends Application {
     /** The free (lite) build, which shows the banner on the exclude screen. */
@@ -20,6 +22,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         DatabaseManager.getInstance().open(this);
+        ThemeManager.getInstance().load(this);
         Glide.get(this).register(AudioCover.class, InputStream.class, new AudioCoverLoader.Factory());
     }
 }

@@ -239,10 +239,10 @@ public class SongPopupMenu {
      */
     public void confirmDelete(final Song song) {
         new MaterialDialog.Builder(context)
-                .b(R.string.confirm_delete_song)
-                .e(R.string.msg_cancel)
-                .d(R.string.mi_delete)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.confirm_delete_song)
+                .negativeText(R.string.msg_cancel)
+                .positiveText(R.string.mi_delete)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (StorageHelper.needsSdCardPermission(context, song)) {
@@ -256,7 +256,7 @@ public class SongPopupMenu {
                         }
                     }
                 })
-                .c()
+                .build()
                 .show();
     }
 }

@@ -330,6 +330,21 @@ public class MusicController {
 		return false;
 	}
 
+	public static boolean setRepeatMode(int repeatMode) {
+		if (musicService != null) {
+			musicService.setRepeatMode(repeatMode);
+			return true;
+		}
+		return false;
+	}
+
+	public static int getAudioSessionId() {
+		if (musicService != null) {
+			return musicService.getAudioSessionId();
+		}
+		return 0;
+	}
+
 	public static boolean enqueueNext(Song song) {
 		if (musicService != null) {
 			if (getQueue().size() > 0) {

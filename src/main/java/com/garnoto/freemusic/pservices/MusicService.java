@@ -332,6 +332,10 @@ public class MusicService extends Service implements Playback.PlaybackListener {
         return playback.getPosition();
     }
 
+    public int getAudioSessionId() {
+        return playback.getAudioSessionId();
+    }
+
     public int getRepeatMode() {
         return repeatMode;
     }

@@ -22,14 +22,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The activity is kept only for a BaseActivity host. showProgress needs it non-null, while
         // dismissProgress and y tolerate null.
         if (context instanceof BaseActivity) {
@@ -39,8 +39,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (this instanceof PlayingPlayerFragment) {
 
         } else if (this instanceof PlayingListFragment) {
@@ -49,10 +49,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void w() {
-        super.w();
-        // The theme is applied to v() after the superclass step.
-        applyTheme(v());
+    public void onResume() {
+        super.onResume();
+        // The theme is applied to getView() after the superclass step.
+        applyTheme(getView());
     }
 
     public BaseActivity getBaseActivity() {
@@ -72,23 +72,23 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         if (activity != null)
             activity.dismissLoadingDialog();
         if (activity != null)
             activity.dismissDialog();
-        super.y();
+        super.onDestroy();
     }
 
     /**
-     * Asks each BaseFragment child passing s(), and stops at the first that consumes the press. A
-     * null list gives false.
+     * Asks each visible BaseFragment child, and stops at the first that consumes the press. A null
+     * list gives false.
      */
     public static boolean childrenConsumeBack(FragmentManager fm) {
 
-        if (fm.e() != null) {
-            for (Fragment f : fm.e()) {
-                if (f != null && f.s() && f instanceof BaseFragment)
+        if (fm.getFragments() != null) {
+            for (Fragment f : fm.getFragments()) {
+                if (f != null && f.isVisible() && f instanceof BaseFragment)
                     if (((BaseFragment) f).handleBackPressed()) {
                         return true;
                     }
@@ -98,15 +98,16 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     /**
-     * Children get the press first, recursively through o(). Only if none consumes it, and u()
-     * holds and fm.d() is positive, does fm.b() run and count as consumed.
+     * Children get the press first, recursively through the child fragment manager. Only if none
+     * consumes it, the fragment is the one the user sees and its back stack is not empty, does
+     * popBackStack run and count as consumed.
      */
     protected boolean handleBackPressed() {
         boolean consumed = false;
-        FragmentManager fm = o();
+        FragmentManager fm = getChildFragmentManager();
         if (!childrenConsumeBack(fm)) {
-            if (u() && fm.d() > 0) {
-                fm.b();
+            if (getUserVisibleHint() && fm.getBackStackEntryCount() > 0) {
+                fm.popBackStack();
                 consumed = true;
             }
         } else

@@ -15,22 +15,22 @@ public class SongListFragment extends BaseFragment implements PlaybackListener {
 
 
     @Override
-    public void w() {
+    public void onResume() {
         // Registers only under a MusicServiceActivity host, paired with removal in x(). It
         // refreshes at once to pick up events missed while unregistered.
-        if (l() instanceof MusicServiceActivity) {
-            ((MusicServiceActivity) l()).addListener((PlaybackListener) this);
+        if (getActivity() instanceof MusicServiceActivity) {
+            ((MusicServiceActivity) getActivity()).addListener((PlaybackListener) this);
             refreshAdapter();
 
         }
-        super.w();
+        super.onResume();
     }
 
     @Override
-    public void x() {
-        super.x();
-        if (l() instanceof MusicServiceActivity) {
-            ((MusicServiceActivity) l()).removeListener(this);
+    public void onPause() {
+        super.onPause();
+        if (getActivity() instanceof MusicServiceActivity) {
+            ((MusicServiceActivity) getActivity()).removeListener(this);
         }
     }
 
@@ -82,7 +82,7 @@ public class SongListFragment extends BaseFragment implements PlaybackListener {
      */
     private void refreshAdapter() {
         if (songAdapter != null)
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
     }
 
 

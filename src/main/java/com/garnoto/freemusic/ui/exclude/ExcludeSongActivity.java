@@ -16,7 +16,7 @@ import butterknife.OnPageChange;
 import com.garnoto.freemusic.App;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.ui.base.BaseActivity;
-import com.garnoto.freemusic.ui.custom.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.garnoto.freemusic.util.AdHolder;
 import com.garnoto.freemusic.util.AdsUtils;
 
@@ -53,13 +53,13 @@ public class ExcludeSongActivity extends BaseActivity {
 
     private void initLoadingDialog() {
         applyTheme(toolbarExcludeSongs);
-        g().a(true);
-        g().a(getString(R.string.act_exclude_song_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.act_exclude_song_title));
 
         applyTheme(container);
 
 //        init ui
-        pagerAdapter = new ExcludeSongPagerAdapter(f(), context);
+        pagerAdapter = new ExcludeSongPagerAdapter(getSupportFragmentManager(), context);
         viewPagerExcludeSongs.setAdapter(pagerAdapter);
         // There are only two pages, so a limit of 2 keeps both fragments alive and switching tabs
         // never rebuilds one.
@@ -98,7 +98,7 @@ public class ExcludeSongActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.action_save:
                 // This cast holds only while every page the adapter returns extends SongListPage.
-                SongListPage currentPage = (SongListPage) pagerAdapter.a(viewPagerExcludeSongs
+                SongListPage currentPage = (SongListPage) pagerAdapter.getItem(viewPagerExcludeSongs
                         .getCurrentItem());
                 currentPage.setSongsSelected(false);
                 result = true;
@@ -112,9 +112,9 @@ public class ExcludeSongActivity extends BaseActivity {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.garnoto.freemusic.R;
-import com.garnoto.freemusic.ui.custom.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * Wires the activity's fields to views in its layout; each required lookup fails at once if the id
@@ -20,7 +20,7 @@ public class ExcludeSongActivity_ViewBinding implements Unbinder {
 
   private View viewPagerView;
 
-  private ViewPager.f pageChangeListener;
+  private ViewPager.OnPageChangeListener pageChangeListener;
 
   public ExcludeSongActivity_ViewBinding(final ExcludeSongActivity target, View source) {
     this.target = target;
@@ -31,22 +31,22 @@ public class ExcludeSongActivity_ViewBinding implements Unbinder {
     target.viewPagerExcludeSongs = Utils.castView(view, R.id.view_pager_exclude_songs, "field 'viewPagerExcludeSongs'", ViewPager.class);
     // Kept so unbind can detach the same listener from the same view.
     viewPagerView = view;
-    pageChangeListener = new ViewPager.f() {
+    pageChangeListener = new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position) {
+      public void onPageSelected(int position) {
         // Only this single-position callback reaches the activity; the other two do nothing.
         target.onPageSelected(position);
       }
 
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
     };
-    ((ViewPager) view).a(pageChangeListener);
+    ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
     target.pagerTab = Utils.findRequiredViewAsType(source, R.id.tab_layout_exclude_songs, "field 'pagerTab'", SmartTabLayout.class);
     target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
     target.container = Utils.findRequiredView(source, R.id.container, "field 'container'");
@@ -65,7 +65,7 @@ public class ExcludeSongActivity_ViewBinding implements Unbinder {
     target.llBannerBottom = null;
     target.container = null;
 
-    ((ViewPager) viewPagerView).b(pageChangeListener);
+    ((ViewPager) viewPagerView).removeOnPageChangeListener(pageChangeListener);
     pageChangeListener = null;
     viewPagerView = null;
   }

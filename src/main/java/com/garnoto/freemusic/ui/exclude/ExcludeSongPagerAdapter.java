@@ -1,9 +1,9 @@
 package com.garnoto.freemusic.ui.exclude;
 
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.ui.exclude.item.exclude.ExcludeSongsFragment;
@@ -13,14 +13,14 @@ import com.garnoto.freemusic.ui.exclude.item.include.IncludeSongsFragment;
  * Serves two pages; the position switch, the count and the titles array must stay in the same
  * order of two.
  */
-public class ExcludeSongPagerAdapter extends s {
+public class ExcludeSongPagerAdapter extends FragmentPagerAdapter {
 
     private ExcludeSongsFragment excludeFragment;
     private IncludeSongsFragment includeFragment;
     private Context context;
     private String[] titles;
 
-    public ExcludeSongPagerAdapter(n fm, Context context) {
+    public ExcludeSongPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
 
@@ -34,8 +34,8 @@ public class ExcludeSongPagerAdapter extends s {
     }
 
     @Override
-    public i a(int position) {
-        i frag = null;
+    public Fragment getItem(int position) {
+        Fragment frag = null;
         switch (position) {
             case 0:
                 // Each fragment is created on first request and reused afterwards.
@@ -57,13 +57,13 @@ public class ExcludeSongPagerAdapter extends s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must equal titles.length, or the title lookup reads past the array.
         return 2;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

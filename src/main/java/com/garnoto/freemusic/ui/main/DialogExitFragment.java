@@ -1,7 +1,7 @@
 package com.garnoto.freemusic.ui.main;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.utility.SharedPreference;
  * Exit confirmation dialog with an ad container and a "never show again" checkbox stored under
  * ".EXIT_APP_PREF".
  */
-public class DialogExitFragment extends h {
+public class DialogExitFragment extends DialogFragment {
 
     private Unbinder unbinder;
     @BindView(R.id.ll_ads_container_exit)
@@ -39,22 +39,22 @@ public class DialogExitFragment extends h {
     public static DialogExitFragment newInstance() {
         Bundle args = new Bundle();
         DialogExitFragment fragment = new DialogExitFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_exit_app, container, false);
         // requestWindowFeature only takes effect before the window's content is set, so it runs
         // while the view is created.
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Bound fields stay null until this runs. g() releases the returned Unbinder, and a second
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Bound fields stay null until this runs. onDestroyView releases the returned Unbinder, and a second
         // unbind throws IllegalStateException.
         unbinder = ButterKnife.bind(this, v);
 
@@ -62,8 +62,8 @@ public class DialogExitFragment extends h {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         loadAds();
     }
 
@@ -76,44 +76,44 @@ public class DialogExitFragment extends h {
 
     @OnClick(R.id.tv_exit)
     void onExitApp() {
-        ((BaseActivity) l()).finishDelayed();
-        b().dismiss();
+        ((BaseActivity) getActivity()).finishDelayed();
+        getDialog().dismiss();
     }
 
     @OnClick(R.id.tv_cancel)
     void onCancel() {
-        b().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Copies the current attributes so only width, height and gravity change.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(b().getWindow().getAttributes());
+        params.copyFrom(getDialog().getWindow().getAttributes());
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         params.width = width;
         params.height = height;
         params.gravity = Gravity.CENTER;
-        b().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @OnCheckedChanged(R.id.cb_never_show_again)
     void onCheckedChanged(boolean isChecked) {
         // Written on every change, so unchecking sets the stored value back to false.
-        SharedPreference.setBoolean(k(), ".EXIT_APP_PREF", isChecked);
+        SharedPreference.setBoolean(getContext(), ".EXIT_APP_PREF", isChecked);
     }
 }

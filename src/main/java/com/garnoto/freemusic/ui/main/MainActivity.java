@@ -1,6 +1,8 @@
 package com.garnoto.freemusic.ui.main;
 
-import a.b.d.d;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +12,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.i;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +32,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
+import com.garnoto.freemusic.pservices.listener.PlaybackListener;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.garnoto.freemusic.events.MediaEventType;
 import com.garnoto.freemusic.data.local.preferences.AppPreferences;
 import com.garnoto.freemusic.ui.base.BaseFragment;
 import com.garnoto.freemusic.ui.base.MusicServiceActivity;
-import com.garnoto.freemusic.ui.custom.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.garnoto.freemusic.util.AdHolder;
 import com.garnoto.freemusic.util.AdsUtils;
 import com.garnoto.freemusic.util.CommonUtils;
@@ -113,10 +117,10 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         presenter.requestStoragePermission();
 
         //Register eventbus to listen events
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Ads are only requested when this emits true, and then 2 seconds later, through
         // onDelayedStart.
-        com.github.a.a.a.a.b_2.a().b(a.b.i.a_2.b()).a(a.b.a.b.a_2.a()).a((d<Boolean>) result -> {
+        ReactiveNetwork.checkInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) result -> {
             if (result) {
                 new Handler().postDelayed(this::onDelayedStart, 2000);
             }
@@ -166,20 +170,20 @@ public class MainActivity extends MusicServiceActivity implements MainView {
      */
     public void initLoadingDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.lbl_get_full_version)
-                .b(R.string.lbl_get_pro_version_title)
-                .e(getString(R.string.lbl_later))
-                .c(getString(R.string.lbl_ok))
-                .a((dialog, which) -> {
+                .title(R.string.lbl_get_full_version)
+                .content(R.string.lbl_get_pro_version_title)
+                .negativeText(getString(R.string.lbl_later))
+                .positiveText(getString(R.string.lbl_ok))
+                .onPositive((dialog, which) -> {
                     SharedPreference.setBoolean(getActivityContext(), "com.garnoto.freemusic.mp3.garnotoGET_PRO_APP_VERSION_DISABLE", true);
                     ShareUtils.rateApp(getActivityContext());
                 })
-                .d(getString(R.string.lbl_no_thanks))
-                .c((dialog, which) -> {
+                .neutralText(getString(R.string.lbl_no_thanks))
+                .onNeutral((dialog, which) -> {
                     //Disable show the get pro version prompt
                     SharedPreference.setBoolean(getActivityContext(), "com.garnoto.freemusic.mp3.garnotoGET_PRO_APP_VERSION_DISABLE", true);
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -193,27 +197,27 @@ public class MainActivity extends MusicServiceActivity implements MainView {
      * layout.
      */
     public void applyTransition() {
-        pagerAdapter = new MainPagerAdapter(f(), context);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), context);
         pagerMain.setAdapter(pagerAdapter);
         // Keeps up to 6 pages on each side alive, so switching tabs does not recreate their
         // fragments.
         pagerMain.setOffscreenPageLimit(6);
         pagerTab.setViewPager(pagerMain);
         applyTheme(coordinatorLayoutMain);
-        pagerMain.a(new ViewPager.f() {
+        pagerMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 state = position;
                 // The newly selected page re-reads the ad state when ads are enabled.
                 refreshCurrentPage();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -397,15 +401,15 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     }
 
     private void showExitDialog() {
-        t ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The new dialog below uses the same "dialogExitApp" tag that is looked up here.
-        i prev = f().a("dialogExitApp");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialogExitApp");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
         DialogExitFragment dialogFrag = DialogExitFragment.newInstance();
-        dialogFrag.a(f(), "dialogExitApp");
+        dialogFrag.show(ft, "dialogExitApp");
     }
 
     /**
@@ -436,10 +440,10 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         // again.
         snackbar.setAction(getString(R.string.lbl_grant), view -> presenter.requestStoragePermission());
         //Change action message color
-        View snackbarView2 = snackbar.a();
+        View snackbarView2 = snackbar.getView();
         TextView textView = (TextView) snackbarView2.findViewById(R.id.snackbar_action);
         textView.setTextColor(Color.YELLOW);
-        snackbar.b();
+        snackbar.show();
         // Continues past the splash even without the permission.
         showScanning();
     }
@@ -462,7 +466,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             playerSongView = new PlayerSongView(context);
             frPlayerControls.addView(playerSongView);
-            addListener(playerSongView);
+            addListener((PlaybackListener) playerSongView);
         }
     }
 
@@ -512,7 +516,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     public void onBackPressed() {
         // Child fragments get the back press first. The exit paths run only if none of them uses
         // it.
-        if (!BaseFragment.childrenConsumeBack(f())) {
+        if (!BaseFragment.childrenConsumeBack(getSupportFragmentManager())) {
             if (!AppExitHelper.showExitPrompt(this, 1, ShareUtils.feedbackEmail, getString(R.string.app_name))) {
                 // With EXIT_APP_PREF set, back finishes directly with no dialog.
                 if (!SharedPreference.getBoolean(getActivityContext(), ".EXIT_APP_PREF", false)) {
@@ -573,7 +577,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     @Override
     protected void onDestroy() {
         // Unsubscribes before super.onDestroy, so no event reaches a destroyed activity.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         presenter.detachView();
         super.onDestroy();
     }

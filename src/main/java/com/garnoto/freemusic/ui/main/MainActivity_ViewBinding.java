@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.garnoto.freemusic.R;
-import com.garnoto.freemusic.ui.custom.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;

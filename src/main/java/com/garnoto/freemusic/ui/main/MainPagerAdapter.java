@@ -1,8 +1,8 @@
 package com.garnoto.freemusic.ui.main;
 
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.local.preferences.AppPreferences;
@@ -21,11 +21,11 @@ import java.util.List;
  * Pages follow the tabs the user chose. Each page is matched to its fragment by title, not by
  * position.
  */
-public class MainPagerAdapter extends s {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private final String[] allTitles;
     private List<String> visibleTitles = new ArrayList<>();
 
-    public MainPagerAdapter(android.support.v4.a.n fm, Context context) {
+    public MainPagerAdapter(android.support.v4.app.FragmentManager fm, Context context) {
         super(fm);
         allTitles = context.getResources().getStringArray(R.array.titles);
         loadVisibleTitles(context);
@@ -60,7 +60,7 @@ public class MainPagerAdapter extends s {
      * returns null. The titles array needs six entries unless an earlier title matches.
      */
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment fragment = null;
         if (visibleTitles.get(position).equals(allTitles[0])) {
             if (songsFragment == null) {
@@ -97,12 +97,12 @@ public class MainPagerAdapter extends s {
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return visibleTitles.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return visibleTitles.size();
     }
 }

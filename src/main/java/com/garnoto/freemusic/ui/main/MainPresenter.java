@@ -1,6 +1,6 @@
 package com.garnoto.freemusic.ui.main;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,6 +16,7 @@ import com.garnoto.freemusic.data.models.Song;
 import com.garnoto.freemusic.ui.base.BasePresenter;
 import com.utility.DebugLog;
 
+import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
         // context must be an Activity. Any other Context fails this cast with ClassCastException.
         RxPermissions rxPermissions = new RxPermissions((Activity) context);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a((d<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     if (granted) {
                         startScan();
                     } else {
@@ -44,7 +45,7 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
                             getView().showPermissionDenied();
                         }
                     }
-                }, (d<Throwable>) throwable -> DebugLog.loge(throwable.getMessage()));
+                }, (Consumer<Throwable>) throwable -> DebugLog.loge(throwable.getMessage()));
     }
 
     private void startScan() {
@@ -66,7 +67,7 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
     public void onSongsLoaded(List<Song> songs) {
         // Nothing is posted once the view has been detached.
         if (getView() != null) {
-            org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new MediaEvent(MediaEventType.SONG_LIST_CHANGED));
         }
     }
 }

@@ -21,7 +21,7 @@ import com.garnoto.freemusic.pservices.MusicController;
 import com.garnoto.freemusic.pservices.listener.PlaybackListener;
 import com.garnoto.freemusic.services.player.PlayerState;
 import com.garnoto.freemusic.ui.base.lifecycle.LifecycleFrameLayout;
-import com.garnoto.freemusic.ui.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garnoto.freemusic.ui.player.PlayerActivity;
 import com.garnoto.freemusic.util.CommonUtils;
 import com.utility.DebugLog;
@@ -73,7 +73,7 @@ public class PlayerSongView extends LifecycleFrameLayout implements PlaybackList
 
         ButterKnife.bind(this, rootView);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Progress is a percentage from 0 to 100 of playingDuration.
         resetProgressBar();
         updateSongInfo();
@@ -103,7 +103,7 @@ public class PlayerSongView extends LifecycleFrameLayout implements PlaybackList
             } catch (Exception e) {
                 // If the existence check throws, the error is only reported and the song is still
                 // shown.
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             playingDuration = playingSong.duration;
             setVisibility(VISIBLE);
@@ -171,12 +171,12 @@ public class PlayerSongView extends LifecycleFrameLayout implements PlaybackList
         MusicController.pausePlayback();
     }
 
-    @OnClick(R.id.iv_playing_previous)
+    @OnClick(R.id.iv_playing_prev)
     void onPlayPrev() {
         MusicController.stopPlayback();
     }
 
-    @OnClick(R.id.ll_brief_info)
+    @OnClick(R.id.rl_home_player_container)
     void onOpenPlayerScreen() {
         // The context must be an Activity. Request code 12 is what MainActivity.onActivityResult
         // checks for.
@@ -203,7 +203,7 @@ public class PlayerSongView extends LifecycleFrameLayout implements PlaybackList
     @Override
     public void onDestroy() {
         // Unsubscribes before super.onDestroy, to match the subscription made in onCreate.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.garnoto.freemusic.R;
-import com.garnoto.freemusic.ui.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the views of a PlayerSongView and routes four clicks to it. unbind undoes every field and

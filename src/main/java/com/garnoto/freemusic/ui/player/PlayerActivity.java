@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.av;
+import android.support.v7.widget.PopupMenu;
 import android.text.InputType;
 import android.text.Layout;
 import android.text.Spannable;
@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
@@ -86,7 +86,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
 
     private PopupWindow moreOptionsPopup;
     private Context context;
-    private f playlistDialog;
+    private MaterialDialog playlistDialog;
     private List<Playlist> playlists = new ArrayList<>();
     private RingtoneSetter ringtoneHelper;
 
@@ -136,8 +136,8 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
     }
 
     private void initViews() {
-        android.support.v4.view.r.j(pagerPlayer).a(0.0F).a(0L).c();
-        playerPagerAdapter = new PlayerPagerAdapter(f());
+        android.support.v4.view.ViewCompat.animate(pagerPlayer).alpha(0.0F).setDuration(0L).start();
+        playerPagerAdapter = new PlayerPagerAdapter(getSupportFragmentManager());
         pagerPlayer.setAdapter(playerPagerAdapter);
         viewPagerIndicator.setupWithViewPager(pagerPlayer);
 
@@ -151,7 +151,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
         // 50 ms after setup, the pager moves to its second page (index 1).
         new Handler().postDelayed(() -> {
             pagerPlayer.setCurrentItem(1);
-            android.support.v4.view.r.j(pagerPlayer).a(1.0F).a(500L).c();
+            android.support.v4.view.ViewCompat.animate(pagerPlayer).alpha(1.0F).setDuration(500L).start();
         }, 50);
 
     }
@@ -196,7 +196,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
     public void applyTransition() {
         try {
             Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MusicController.getDuration());
+            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MusicController.getAudioSessionId());
             startActivityForResult(intent, 0xb);
         } catch (Exception e) {
             CommonUtils.showToastResId(context, R.string.msg_no_support_sound_effect);
@@ -209,21 +209,21 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
      */
     public void showAddPlaylistDialog() {
         if (playlistDialog == null || !playlistDialog.isShowing()) {
-            playlistDialog = new f.a_2(context)
-                    .a(R.string.add_new_playlist_title)
-                    .a(false)
-                    .g(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                    .a(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
+            playlistDialog = new MaterialDialog.Builder(context)
+                    .title(R.string.add_new_playlist_title)
+                    .cancelable(false)
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                    .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
                     })
-                    .e(R.string.msg_cancel)
-                    .b((dialog, which) -> {
-                        UtilsLib.hideKeyboard(context, dialog.g());
+                    .negativeText(R.string.msg_cancel)
+                    .onNegative((dialog, which) -> {
+                        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                         dialog.dismiss();
                     })
-                    .d(R.string.msg_add)
-                    .c(false)
-                    .a((dialog, which) -> {
-                        EditText editText = dialog.g();
+                    .positiveText(R.string.msg_add)
+                    .autoDismiss(false)
+                    .onPositive((dialog, which) -> {
+                        EditText editText = dialog.getInputEditText();
                         String actionName = editText.getText().toString().trim();
                         // A name made only of spaces counts as empty after trim.
                         if (actionName.isEmpty()) {
@@ -237,7 +237,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
                                 dialog.dismiss();
                             }
                         }
-                    }).c();
+                    }).build();
             playlistDialog.show();
         }
     }
@@ -246,8 +246,8 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
      * Builds a menu with one entry per playlist plus a "+" entry for a new one.
      */
     public void addToPlaylist(View view) {
-        av popup = new av(this, view);
-        Menu menu = popup.a();
+        PopupMenu popup = new PopupMenu(this, view);
+        Menu menu = popup.getMenu();
 
         for (int i = 0; i < playlists.size(); i++) {
             Playlist playlist = playlists.get(i);
@@ -262,17 +262,17 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
 
         // The padding spaces widen the coloured background around the "+".
         SpannableString spanString = new SpannableString("        +        ");
-        spanString.setSpan(new BackgroundColorSpan(android.support.v4.content.a_2.c(this, R.color.green_common)), 0, spanString.length(), 0);
+        spanString.setSpan(new BackgroundColorSpan(android.support.v4.content.ContextCompat.getColor(this, R.color.green_common)), 0, spanString.length(), 0);
         spanString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spanString.length(), 0);
         spanString.setSpan(new RelativeSizeSpan(1.4f), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spanString.length(), 0);
         addNewItem.setTitle(spanString);
 
-        popup.b();
-        popup.a(item -> {
+        popup.show();
+        popup.setOnMenuItemClickListener(item -> {
             // "+" has the highest order, so it always sits at index playlists.size(). Other
             // entries are matched by title, which relies on playlist names being unique.
-            if (popup.a().getItem(playlists.size()).equals(item)) {
+            if (popup.getMenu().getItem(playlists.size()).equals(item)) {
                 showAddPlaylistDialog();
             } else {
                 String playlistName = item.getTitle().toString();
@@ -399,12 +399,12 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
         SleepTimerDialog dialog = new SleepTimerDialog();
         dialog.setListener(new SleepTimerDialog.TimerListener() {
             @Override
-            public long getTimer() {
+            public long getDeadline() {
                 return AppPreferences.getTimerSong(PlayerActivity.this);
             }
 
             @Override
-            public void setTimer(long time) {
+            public void setDeadline(long time) {
                 AppPreferences.setTimerSong(PlayerActivity.this, time);
             }
         });
@@ -414,7 +414,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
     @OnClick(R.id.ib_player_setting_background)
     void onSetBackground() {
         FragmentUtils.replaceFragment(WallpaperFragment.newInstance(), true,
-                "CHOOSE_WALLPAPER", f(), R.id.fr_fragment_choose_wallpaper);
+                "CHOOSE_WALLPAPER", getSupportFragmentManager(), R.id.fr_fragment_choose_wallpaper);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.garnoto.freemusic.ui.settings;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +26,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.garnoto.freemusic.data.local.preferences.AppPreferences;
 import com.garnoto.freemusic.data.models.Song;
 import com.garnoto.freemusic.events.MediaEvent;
@@ -74,27 +77,27 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   public static SettingsFragment newInstance() {
     Bundle args = new Bundle();
     SettingsFragment fragment = new SettingsFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    context = k();
+    context = getContext();
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_settings, container, false);
     unbinder = ButterKnife.bind(this, view);
     return view;
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     initViews();
 
@@ -106,10 +109,10 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
     swAlbumType.setChecked(AppPreferences.isGridAlbum(context));
 
-    com.github.a.a.a.a.b_2.a()
-        .b(a.b.i.a_2.b())
-        .a(a.b.a.b.a_2.a())
-        .a(
+    ReactiveNetwork.checkInternetConnectivity()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             isVerified -> {
               if (isVerified) {
                 // Starts the first gift ad load 2000 ms after the check reports true. If the
@@ -123,7 +126,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     AppPreferences.setGridAlbum(context, isChecked);
 
-    EventBus.a().c(new MediaEvent(MediaEventType.GRID_VIEWS));
+    EventBus.getDefault().post(new MediaEvent(MediaEventType.GRID_VIEWS));
   }
 
   @OnClick(R.id.ll_OnOffGrid)
@@ -144,7 +147,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
       return;
     }
 
-    if (!r()) {
+    if (!isAdded()) {
       return;
     }
 
@@ -209,7 +212,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   @Override
   public void onScanStart() {
     // Avoids opening a second progress indicator over one that is already showing.
-    if (!getBaseActivity().isProgressShowing()) {
+    if (!getBaseActivity().isDialogShowing()) {
       showProgress(context.getString(R.string.lbl_scanning));
     }
   }
@@ -229,7 +232,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
   @OnClick(R.id.ll_settings_exclude_songs)
   void onExcludeSongs() {
-    a(new Intent(context, ExcludeSongActivity.class));
+    startActivity(new Intent(context, ExcludeSongActivity.class));
   }
 
   @OnClick(R.id.ll_settings_get_pro_version)
@@ -249,7 +252,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
   @OnClick(R.id.ll_settings_change_theme)
   void onChangeThemes() {
-    a(new Intent(context, ChangeThemeActivity.class));
+    startActivity(new Intent(context, ChangeThemeActivity.class));
   }
 
   @OnClick(R.id.ll_settings_share)
@@ -268,15 +271,15 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   @OnClick(R.id.ll_settings_hiden_tab)
   void onHidenTabs() {
     new MaterialDialog.Builder(context)
-        .a(R.string.title_hiden_tab)
-        .c(R.array.titles)
+        .title(R.string.title_hiden_tab)
+        .items(R.array.titles)
         .itemsCallbackMultiChoice(
             AppPreferences.getTabsShown(context),
             (dialog, indexes, items) -> {
               boolean verify = true;
-              // The choice is rejected while dialog.h() holds exactly one entry, so at least two
+              // The choice is rejected while the selection holds exactly one entry, so at least two
               // tabs remain.
-              if (dialog.h().length == 1) {
+              if (dialog.getSelectedIndices().length == 1) {
                 UtilsLib.showToast(
                     context, context.getString(R.string.s_number_tab_need_greater_1));
                 verify = false;
@@ -284,25 +287,25 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
 
               return verify;
             })
-        .a(new Integer[] {5})
-        .b()
-        .d(R.string.ok)
-        .a(
+        .itemsDisabledIndices(new Integer[] {5})
+        .alwaysCallMultiChoiceCallback()
+        .positiveText(R.string.ok)
+        .onPositive(
             (dialog, which) -> {
               // Arrays.toString compares the same entries in the same order as equal. Preferences
               // are written and the change posted only when the selection differs.
-              if (!Arrays.toString(dialog.h())
+              if (!Arrays.toString(dialog.getSelectedIndices())
                   .equals(Arrays.toString(AppPreferences.getTabsShown(context)))) {
-                AppPreferences.setTabsShown(context, dialog.h());
-                EventBus.a().c(MediaEventType.MAIN_TAB_CHANGE);
+                AppPreferences.setTabsShown(context, dialog.getSelectedIndices());
+                EventBus.getDefault().post(MediaEventType.MAIN_TAB_CHANGE);
               }
             })
-        .d();
+        .show();
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Nulls the bound view fields. The listener code above checks rlGift for null because ad
     // callbacks can arrive after this point.
     unbinder.unbind();

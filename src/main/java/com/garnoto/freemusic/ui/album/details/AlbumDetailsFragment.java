@@ -68,14 +68,14 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     public static AlbumDetailsFragment newInstance() {
         Bundle args = new Bundle();
         AlbumDetailsFragment fragment = new AlbumDetailsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         // The presenter is detached in g() below. That stops later loads from reaching this
         // fragment.
         presenter = new AlbumDetailsPresenter(context);
@@ -120,7 +120,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
 
     @Override
     public void showSongs(List<Song> songs) {
-        if (swipeRefreshAlbumDetail.b()) {
+        if (swipeRefreshAlbumDetail.isRefreshing()) {
             swipeRefreshAlbumDetail.setRefreshing(false);
         }
 
@@ -130,7 +130,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
         if (songs != null) {
             this.songs.addAll(songs);
         }
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
 
         // Leave the screen once the album has no songs left
         if (this.songs.isEmpty()) {
@@ -172,8 +172,8 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     void fakeClick() {}
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // After unbind the view fields are null. Detaching the presenter keeps pending loads from
         // calling showSongs on them.

@@ -1,8 +1,10 @@
 package com.garnoto.freemusic.ui.album.details;
 
-import a.b.d.d;
-import a.b.g_2;
-import a.b.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -19,8 +21,9 @@ import com.utility.DebugLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Loads one album's songs in the saved sort order and reloads them when media events change the
@@ -34,13 +37,13 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
     public AlbumDetailsPresenter(Context context) {
         this.context = context;
         songDao = DatabaseManager.getInstance().getHelper();
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadSongs(Album album) {
@@ -49,7 +52,7 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
         // With no view attached, nothing is queried.
         if (getView() != null) {
             // Query the album's songs off the main thread and deliver them on it
-            g_2.a((i_2<List<Song>>) emitter -> {
+            Observable.create((ObservableOnSubscribe<List<Song>>) emitter -> {
                 try {
                     // Sort settings are read on every load, so a SONG_SORT reload picks up the new
                     // order.
@@ -59,20 +62,20 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
                     if (result == null) {
                         result = new ArrayList<>();
                     }
-                    emitter.a(result);
+                    emitter.onNext(result);
                 } catch (Exception e) {
                     // The error handler below also shows an empty list, which closes the album
                     // screen.
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
-                emitter.C_();
-            }).b(a.b.i.a_2.b()).a(a.b.a.b.a_2.a()).a((d<List<Song>>) songs -> {
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<List<Song>>) songs -> {
                 // The view may have been detached while the query ran. In that case the result is
                 // dropped.
                 if (getView() != null) {
                     getView().showSongs(songs);
                 }
-            }, (d<Throwable>) error -> {
+            }, (Consumer<Throwable>) error -> {
                 // On failure the error is logged and the view gets an empty list.
                 DebugLog.loge(error.getMessage());
                 if (getView() != null) {
@@ -82,7 +85,7 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MediaEvent event) {
         if (event.getType() == MediaEventType.ALBUM_CHANGED || event.getType() == MediaEventType.SONG_SORT) {
             loadSongs(album);

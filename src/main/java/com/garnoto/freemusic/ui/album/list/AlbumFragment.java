@@ -99,14 +99,14 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public static AlbumFragment newInstance() {
         Bundle args = new Bundle();
         AlbumFragment fragment = new AlbumFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         // The presenter is attached here, before any views exist, and detached in g().
         presenter = new AlbumListPresenter(context);
         presenter.attachView(this);
@@ -146,23 +146,23 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
 
         // Hiding shrinks the search box to height 0. Showing restores it to toolbar_height. Both
         // animate over 200 ms.
-        rvAlbums.a(new RecyclerScrollListener() {
+        rvAlbums.addOnScrollListener(new RecyclerScrollListener() {
             @Override
-            public void hideSearchBox() {
+            public void onHide() {
                 UtilsLib.startResizeHeightViewAnimation(boxAlbumSearch, 200, 0);
             }
 
             @Override
-            public void showSearchBox() {
-                UtilsLib.startResizeHeightViewAnimation(boxAlbumSearch, 200, m().getDimensionPixelOffset(R.dimen.toolbar_height));
+            public void onShow() {
+                UtilsLib.startResizeHeightViewAnimation(boxAlbumSearch, 200, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
             }
         });
 
     }
 
     private void setupSearch() {
-        CommonUtils.toggleKeyboard(l(), false);
-        actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(l(), R.color.white), PorterDuff.Mode.SRC_IN);
+        CommonUtils.toggleKeyboard(getActivity(), false);
+        actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
         actvAlbumSearch.setOnEditorActionListener((v, actionId, event) -> {
             // Any of these IME actions runs the search. Returning false leaves the editor's own
             // handling of the action in place.
@@ -248,7 +248,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     @Override
     public void showAlbums(List<Album> mAlbumList) {
         // Stops the pull-to-refresh spinner once data arrives.
-        if (swipeRefreshAlbums.b()) swipeRefreshAlbums.setRefreshing(false);
+        if (swipeRefreshAlbums.isRefreshing()) swipeRefreshAlbums.setRefreshing(false);
 
         // The list is refilled in place. A null result leaves it empty.
         albums.clear();
@@ -280,7 +280,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         // The layout manager is replaced and the adapter set again, so holders are re-created for
         // the new mode. setGridMode runs before the next layout pass, which is when the new
         // holders are inflated.
-        rvAlbums.setLayoutManager(gridMode ? new GridLayoutManager(k(), 3) : new LinearLayoutManager(k()));
+        rvAlbums.setLayoutManager(gridMode ? new GridLayoutManager(getContext(), 3) : new LinearLayoutManager(getContext()));
         rvAlbums.setItemAnimator(new DefaultItemAnimator());
         rvAlbums.setAdapter(adapter);
         adapter.setGridMode(gridMode);
@@ -292,7 +292,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         // "ALBUM_DETAILS". handleBackPressed drops the reference.
         detailsFragment = AlbumDetailsFragment.newInstance();
         detailsFragment.setAlbum(album);
-        FragmentUtils.replaceFragment(detailsFragment, true, "ALBUM_DETAILS", o(), R.id.fr_album_details);
+        FragmentUtils.replaceFragment(detailsFragment, true, "ALBUM_DETAILS", getChildFragmentManager(), R.id.fr_album_details);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
             tvAlbumSearchTitle.setVisibility(VISIBLE);
             rlAlbumSearch.setVisibility(GONE);
             ibAlbumSearch.setClickable(true);
-            CommonUtils.toggleKeyboard(l(), false);
+            CommonUtils.toggleKeyboard(getActivity(), false);
         }
     }
 
@@ -324,13 +324,13 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         if (rlAlbumSearch.getVisibility() == GONE) {
             rlAlbumSearch.setVisibility(VISIBLE);
             actvAlbumSearch.requestFocus();
-            CommonUtils.toggleKeyboard(l(), true);
+            CommonUtils.toggleKeyboard(getActivity(), true);
             tvAlbumSearchTitle.setVisibility(GONE);
             ibAlbumSearch.setClickable(false);
         } else {
             rlAlbumSearch.setVisibility(GONE);
             tvAlbumSearchTitle.setVisibility(VISIBLE);
-            CommonUtils.toggleKeyboard(l(), false);
+            CommonUtils.toggleKeyboard(getActivity(), false);
         }
     }
 
@@ -345,16 +345,16 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public synchronized boolean handleBackPressed() {
         // Dropping the reference sends later refreshes back to the empty-state banner.
         if (detailsFragment != null) {
-            detailsFragment.clear();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
         return super.handleBackPressed();
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Unbinds the views and detaches the presenter. The view fields are null after this.
-        super.g();
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }

@@ -1,8 +1,10 @@
 package com.garnoto.freemusic.ui.album.list;
 
-import a.b.g_2;
-import a.b.h.b_2;
-import a.b.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Context;
 
@@ -33,9 +35,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter for the album list. It keeps the full sorted list of albums, filters it by name for
  * searches and reloads it when media events arrive.
  */
-public class AlbumListPresenter extends BasePresenter<AlbumListView> {
+public class AlbumListPresenter extends BasePresenter<AlbumView> {
     private final Context context;
-    private b_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private String searchQuery = "";
     /**
      * Set before a reload starts and cleared in both the success and the error callback, so any
@@ -72,12 +74,12 @@ public class AlbumListPresenter extends BasePresenter<AlbumListView> {
      * filtering, so results from older queries can be told apart from the current one.
      */
     private void setupSearch() {
-        searchSubject = b_2.b();
+        searchSubject = PublishSubject.create();
         searchSubject
-                .a(300L, TimeUnit.MILLISECONDS)
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((query) -> {
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((query) -> {
                     // Must be set before filterAlbums runs, because its callbacks compare their
                     // own query with this field and drop stale results.
                     this.searchQuery = query;
@@ -86,7 +88,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumListView> {
     }
 
     public void search(String query) {
-        searchSubject.c_(query);
+        searchSubject.onNext(query);
     }
 
     /**
@@ -97,8 +99,8 @@ public class AlbumListPresenter extends BasePresenter<AlbumListView> {
         if (albums == null || albums.isEmpty())
             return;
 
-        g_2
-                .a((h_2<List<Album>> emitter) -> {
+        Observable
+                .create((ObservableEmitter<List<Album>> emitter) -> {
                     // Checked again inside, since the list may change between the outer check and
                     // this run. Returning here emits nothing, so the view keeps its last list.
                     if (albums == null || albums.isEmpty())
@@ -117,12 +119,12 @@ public class AlbumListPresenter extends BasePresenter<AlbumListView> {
                         }
                         albumss.add(album);
                     }
-                    if (!emitter.b())
-                        emitter.a(albumss);
+                    if (!emitter.isDisposed())
+                        emitter.onNext(albumss);
                 })
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((List<Album> albumsModels) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((List<Album> albumsModels) -> {
                     // Result arrived, now check if current search matches
                     if (getView() != null && query.equals(searchQuery)) {
                         getView().showAlbums(albumsModels);
@@ -147,9 +149,9 @@ public class AlbumListPresenter extends BasePresenter<AlbumListView> {
         List<Song> songList = dao.getSongList();
         loading = true;
         SongGrouper.groupSongsByAlbum(songList)
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((albums) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((albums) -> {
                     // Cleared on both outcomes so that later events can trigger a reload.
                     loading = false;
                     setAlbums(albums);
@@ -216,7 +218,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumListView> {
             loadAlbums();
         } else if (event.getType() == MediaEventType.GRID_VIEWS) {
             boolean isAlbumGrid = AppPreferences.isGridAlbum(context);
-            getView().setGridView(isAlbumGrid);
+            getView().setGridMode(isAlbumGrid);
         }
     }
 }

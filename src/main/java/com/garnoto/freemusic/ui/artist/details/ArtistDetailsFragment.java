@@ -25,6 +25,7 @@ import com.garnoto.freemusic.ui.base.SongListFragment;
 import com.garnoto.freemusic.ui.songs.SongAdapter;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
@@ -64,14 +65,14 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
         Bundle args = new Bundle();
 
         ArtistDetailsFragment fragment = new ArtistDetailsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.context = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getContext();
         presenter = new ArtistDetailsPresenter(context);
         presenter.attachView(this);
     }
@@ -110,14 +111,14 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
 
     @Override
     public void showSongs(List<Song> songs) {
-        if (swipeRefreshArtistDetail.b())
+        if (swipeRefreshArtistDetail.isRefreshing())
             swipeRefreshArtistDetail.setRefreshing(false);
 
         // Cleared first, so a null result leaves an empty list.
         this.songs.clear();
         if (songs != null)
             this.songs.addAll(songs);
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -149,8 +150,8 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
      * Unbinds the views and detaches the presenter, which also unregisters it from the EventBus.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }

@@ -1,7 +1,9 @@
 package com.garnoto.freemusic.ui.artist.details;
 
-import a.b.g_2;
-import a.b.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Context;
 
@@ -51,22 +53,22 @@ public class ArtistDetailsPresenter extends BasePresenter<ArtistDetailsView> {
         if (getView() == null)
             return;
 
-        g_2.a((h_2<List<Song>> emitter) -> {
+        Observable.create((ObservableEmitter<List<Song>> emitter) -> {
             try {
                 List<Song> list = dao.getSongListOfArtist(artist.getArtistName(),
                         AppPreferences.getSongSort(context),
                         AppPreferences.isSongSortAscending(context));
                 // A null result becomes an empty list, so the view always receives a list.
-                emitter.a(list == null ? new ArrayList<>() : list);
+                emitter.onNext(list == null ? new ArrayList<>() : list);
             } catch (Exception e) {
                 // Exceptions from the query are caught here instead of escaping the lambda.
-                emitter.a(e);
+                emitter.onError(e);
             }
-            emitter.C_();
+            emitter.onComplete();
         })
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((List<Song> songs) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((List<Song> songs) -> {
                     if (getView() != null)
                         getView().showSongs(songs);
                 }, (t) -> {

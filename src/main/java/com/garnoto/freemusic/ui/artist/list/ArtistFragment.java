@@ -92,7 +92,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public static ArtistFragment newInstance() {
         Bundle bundle = new Bundle();
         ArtistFragment fragment = new ArtistFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -100,7 +100,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Context is taken first because the presenter and the sort popup are built with it.
-        context = k();
+        context = getContext();
         presenter = new ArtistPresenter(context);
         presenter.attachView(this);
         sortPopup = new SortPopupMenu(context);
@@ -139,7 +139,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
 
         // Scrolling collapses the search box to 0 height over 200 ms and restores it to the
         // toolbar height when shown.
-        rvArtists.a(new RecyclerScrollListener() {
+        rvArtists.addOnScrollListener(new RecyclerScrollListener() {
             @Override
             public void onHide() {
                 UtilsLib.startResizeHeightViewAnimation(boxArtistSearch, 200L, 0);
@@ -153,8 +153,8 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     }
 
     private void setupSearch() {
-        CommonUtils.toggleKeyboard(l(), false);
-        actvArtistSearch.getBackground().setColorFilter(ContextCompat.getColor(l(), R.color.white), PorterDuff.Mode.SRC_IN);
+        CommonUtils.toggleKeyboard(getActivity(), false);
+        actvArtistSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
         // Any of five editor actions runs the search; returning false leaves the action unconsumed
         // so default IME handling still runs.
         actvArtistSearch.setOnEditorActionListener((v, actionId, event) -> {
@@ -201,9 +201,9 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         super.onRefresh();
         try {
             if (AppConfig.SHOW_ADS) {
-                // While a details fragment is held and r() is true, the refresh goes to it and the
+                // While a details fragment is held and added, the refresh goes to it and the
                 // empty-list ad is left alone.
-                if (detailsFragment != null && detailsFragment.r()) {
+                if (detailsFragment != null && detailsFragment.isAdded()) {
                     detailsFragment.onRefresh();
                 } else {
                     // Empty list: show the banner ad and hide the placeholder image while the ad is visible
@@ -270,7 +270,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         // reach it.
         detailsFragment = ArtistDetailsFragment.refreshAdapter();
         detailsFragment.setArtist(artist);
-        FragmentUtils.replaceFragment(detailsFragment, true, "ARTIST_DETAILS", o(), R.id.fr_artist_details);
+        FragmentUtils.replaceFragment(detailsFragment, true, "ARTIST_DETAILS", getChildFragmentManager(), R.id.fr_artist_details);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
             tvArtistSearchTitle.setVisibility(View.VISIBLE);
             rlArtistSearch.setVisibility(View.GONE);
             ibArtistSearch.setClickable(true);
-            CommonUtils.toggleKeyboard(l(), false);
+            CommonUtils.toggleKeyboard(getActivity(), false);
         } else {
             actvArtistSearch.setText(null);
         }
@@ -305,13 +305,13 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         if (rlArtistSearch.getVisibility() == View.GONE) {
             rlArtistSearch.setVisibility(View.VISIBLE);
             actvArtistSearch.requestFocus();
-            CommonUtils.toggleKeyboard(l(), true);
+            CommonUtils.toggleKeyboard(getActivity(), true);
             tvArtistSearchTitle.setVisibility(View.GONE);
             ibArtistSearch.setClickable(false);
         } else {
             rlArtistSearch.setVisibility(View.GONE);
             tvArtistSearchTitle.setVisibility(View.VISIBLE);
-            CommonUtils.toggleKeyboard(l(), false);
+            CommonUtils.toggleKeyboard(getActivity(), false);
         }
     }
 
@@ -324,13 +324,13 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     }
 
     @Override
-    public synchronized boolean onBackPressed() {
+    public synchronized boolean handleBackPressed() {
         // The details fragment reference is dropped before the back press is passed on.
         if (detailsFragment != null) {
-            detailsFragment.y();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     @Override

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.local.preferences.AppPreferences;
@@ -65,23 +64,23 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
         args.putLong("folderId", folderId);
 
         FolderDetailsFragment fragment = new FolderDetailsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = k();
-        folderId = i().getLong("folderId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        folderId = getArguments().getLong("folderId");
 
         // If the lookup fails, folderPath stays null. loadFolder then does nothing and the list
         // stays empty.
         try {
             folderPath = DatabaseManager.getInstance().getHelper().getFolder(folderId).getPath();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         daoHelper = DatabaseManager.getInstance().getHelper();
@@ -130,7 +129,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
 
         // The refresh indicator is reset on every result, including a null folder.
         if (swipeRefreshFolderDetail != null
-                && swipeRefreshFolderDetail.b()) {
+                && swipeRefreshFolderDetail.isRefreshing()) {
             swipeRefreshFolderDetail.setRefreshing(false);
         }
 
@@ -153,7 +152,7 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
             songs.addAll(songList);
         }
 
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
 
         // Leave the screen once the folder has no songs
         if (songs.isEmpty()) {
@@ -188,8 +187,8 @@ public class FolderDetailsFragment extends SongListFragment implements FolderDet
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

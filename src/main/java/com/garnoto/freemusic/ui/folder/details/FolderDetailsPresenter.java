@@ -27,13 +27,13 @@ public class FolderDetailsPresenter extends BasePresenter<FolderDetailsView> {
     public FolderDetailsPresenter(Context context) {
         this.context = context;
         daoHelper = DatabaseManager.getInstance().getHelper();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

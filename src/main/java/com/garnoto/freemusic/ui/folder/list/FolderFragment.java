@@ -72,9 +72,9 @@ public class FolderFragment extends BaseFragment implements FolderListView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new FolderListPresenter(context);
         presenter.attachView(this);
     }
@@ -83,7 +83,7 @@ public class FolderFragment extends BaseFragment implements FolderListView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folders, container, false);
         unbinder = ButterKnife.bind(this, view);
-        rvFolders.a(new RecyclerScrollListener() {
+        rvFolders.addOnScrollListener(new RecyclerScrollListener() {
             @Override
             public void onHide() {
                 UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200, 0);
@@ -110,7 +110,7 @@ public class FolderFragment extends BaseFragment implements FolderListView {
                 folderTreeFragment = AudioFragment.refreshAdapter();
             }
 
-            FragmentUtils.replaceFragment(folderTreeFragment, true, "FOLDER_DETAILS", o(), R.id.fr_tree_folder);
+            FragmentUtils.replaceFragment(folderTreeFragment, true, "FOLDER_DETAILS", getChildFragmentManager(), R.id.fr_tree_folder);
         }
     }
 
@@ -130,12 +130,12 @@ public class FolderFragment extends BaseFragment implements FolderListView {
     }
 
     @Override
-    public void e(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         // setChecked(false) on a switch that is already unchecked fires no callback.
         if(visible){
             swShowRoot.setChecked(false);
         }
-        super.e(visible);
+        super.setUserVisibleHint(visible);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class FolderFragment extends BaseFragment implements FolderListView {
         super.onRefresh();
         try {
             if (AppConfig.SHOW_ADS) {
-                if(folderDetailsFragment != null && folderDetailsFragment.hasDetails()){
+                if(folderDetailsFragment != null && folderDetailsFragment.isAdded()){
                     folderDetailsFragment.onRefresh();
                 }else if (folders.isEmpty()) {
                     AdsUtils.showBannerAd(llAdsContainerEmptyFolder, AdHolder.removeAdsPlaceholder);
@@ -226,7 +226,7 @@ public class FolderFragment extends BaseFragment implements FolderListView {
         // Creates a new details fragment on every click. The field lets onRefresh and back press
         // reach it.
         folderDetailsFragment = FolderDetailsFragment.newInstance(folder.getId());
-        FragmentUtils.replaceFragment(folderDetailsFragment, true, "FOLDER_DETAILS", o(), R.id.fr_folder_details);
+        FragmentUtils.replaceFragment(folderDetailsFragment, true, "FOLDER_DETAILS", getChildFragmentManager(), R.id.fr_folder_details);
     }
 
     @Override
@@ -242,17 +242,17 @@ public class FolderFragment extends BaseFragment implements FolderListView {
         DebugLog.loge("");
         // Once the reference is dropped, onRefresh falls back to the empty-list banner.
         if(folderDetailsFragment != null){
-            folderDetailsFragment.clearDetails();
+            folderDetailsFragment.onDestroy();
             folderDetailsFragment = null;
         }
         return super.handleBackPressed();
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Releases the views first, then stops the presenter listening for events. The view fields
         // are null after this.
-        super.g();
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }

@@ -100,7 +100,7 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
     public static AudioFragment refreshAdapter() {
         Bundle args = new Bundle();
         AudioFragment audioFragment = new AudioFragment();
-        audioFragment.g(args);
+        audioFragment.setArguments(args);
         return audioFragment;
     }
 
@@ -111,15 +111,15 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audios, container, false);
         unbinder = ButterKnife.bind(this, view);
-        context = k();
+        context = getContext();
         folderPresenter = new FolderTreePresenter(context);
         folderPresenter.attachView(this);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupList();
     }
 
@@ -129,11 +129,11 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
      * onCheckedChanged only acts when the switch is off.
      */
     @Override
-    public void e(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         if (visible) {
             swShowRoot.setChecked(true);
         }
-        super.e(visible);
+        super.setUserVisibleHint(visible);
     }
 
     /**
@@ -141,8 +141,8 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
      * when the placeholder ad is missing or not visible. Exceptions are printed and swallowed.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onRefresh() {
+        super.onRefresh();
         try {
             if (AppConfig.SHOW_ADS && songs.isEmpty()) {
                 AdsUtils.showBannerAd(llAdsContainerEmptySong, AdHolder.removeAdsPlaceholder);
@@ -186,15 +186,15 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
 
 
         // refreshList passes the presenter's list to the adapter again after every load.
-        adapter = new FileMemoryAdapter(k(), folderPresenter.getFiles(), this, this);
+        adapter = new FileMemoryAdapter(getContext(), folderPresenter.getFiles(), this, this);
 
         // isGridLayout always returns false here, so the list has one column.
-        rvFolder.setLayoutManager(!isGridLayout() ? new LinearLayoutManager(k()) : new GridLayoutManager(k(), 2));
+        rvFolder.setLayoutManager(!isGridLayout() ? new LinearLayoutManager(getContext()) : new GridLayoutManager(getContext(), 2));
         rvFolder.setItemAnimator(new DefaultItemAnimator());
         rvFolder.setAdapter(adapter);
         // Scrolling down collapses the search box to zero height over 200 ms; scrolling back
         // restores toolbar height.
-        rvFolder.a(new RecyclerScrollListener() {
+        rvFolder.addOnScrollListener(new RecyclerScrollListener() {
             @Override
             public void onHide() {
                 UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, 0);
@@ -202,7 +202,7 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
 
             @Override
             public void onShow() {
-                UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, m().getDimensionPixelOffset(R.dimen.toolbar_height));
+                UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
             }
         });
     }
@@ -216,7 +216,7 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
      * song, and switches between the list and the empty state.
      */
     private void refreshList() {
-        if (swipeRefreshFolders.b()) {
+        if (swipeRefreshFolders.isRefreshing()) {
             swipeRefreshFolders.setRefreshing(false);
         }
         songs.clear();
@@ -234,7 +234,7 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
             ivSongNoSong.setVisibility(View.VISIBLE);
             llAdsContainerEmptySong.setVisibility(View.VISIBLE);
             // c() decides whether the ad or the empty icon shows.
-            c();
+            onRefresh();
         } else {
             rvFolder.setVisibility(View.VISIBLE);
             tvSongNoSong.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
         // saved scroll affects only the first load after returning. GridLayoutManager extends
         // LinearLayoutManager, so the cast holds for both layouts.
         if (pathStack.lastElement().currentPosition != 0) {
-            ((LinearLayoutManager) rvFolder.getLayoutManager()).b(pathStack.lastElement().currentPosition, pathStack.lastElement().offsetPosition);
+            ((LinearLayoutManager) rvFolder.getLayoutManager()).scrollToPositionWithOffset(pathStack.lastElement().currentPosition, pathStack.lastElement().offsetPosition);
             pathStack.lastElement().currentPosition = 0;
             pathStack.lastElement().offsetPosition = 0;
         }
@@ -257,8 +257,8 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
         // the folder list. The re-check calls this again with checked true, which does nothing.
         if (!checked) {
             switchCompat.setChecked(true);
-            if (q() instanceof FolderFragment) {
-                ((FolderFragment) q()).showFolderDetails();
+            if (getParentFragment() instanceof FolderFragment) {
+                ((FolderFragment) getParentFragment()).showFolderDetails();
             }
         }
     }
@@ -284,8 +284,8 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
      * Unbinding nulls every bound view field; the presenter is detached after that.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         folderPresenter.detachView();
     }
@@ -333,7 +333,7 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
             tvCurrentPath.setVisibility(View.VISIBLE);
             tvCurrentPath.setText(fileInfo.getPath());
             folderPresenter.loadFolder(pathStack.lastElement().getPath());
-            rvFolder.a(0);
+            rvFolder.scrollToPosition(0);
         } else {
             Song song = DatabaseManager.getInstance().getHelper().getSongByPath(fileInfo.getPath());
             // Clicking the current song opens the player. Any other song starts this folder's

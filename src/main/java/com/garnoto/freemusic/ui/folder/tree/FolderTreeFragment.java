@@ -13,71 +13,71 @@ public class FolderTreeFragment extends BaseFragment implements PlaybackListener
     protected FileMemoryAdapter adapter;
 
     @Override
-    public void w() {
+    public void onResume() {
         // The listener is added only for a MusicServiceActivity host, and x() removes it under the
         // same check, so adding and removing stay paired.
-        if ((l() instanceof MusicServiceActivity)) {
-            ((MusicServiceActivity) l()).addListener(this);
+        if ((getActivity() instanceof MusicServiceActivity)) {
+            ((MusicServiceActivity) getActivity()).addListener(this);
             refreshAdapter();
         }
-        super.w();
+        super.onResume();
     }
 
     @Override
-    public void x() {
-        super.x();
-        if ((l() instanceof MusicServiceActivity)) {
-            ((MusicServiceActivity) l()).removeListener(this);
+    public void onPause() {
+        super.onPause();
+        if ((getActivity() instanceof MusicServiceActivity)) {
+            ((MusicServiceActivity) getActivity()).removeListener(this);
         }
     }
 
     @Override
-    public void onSongsChanged() {
+    public void onConnected() {
         refreshAdapter();
     }
 
     @Override
-    public void onFoldersChanged() {
+    public void onDisconnected() {
         refreshAdapter();
     }
 
     @Override
-    public void onSongDeleted() {
+    public void onQueueChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onSortChanged() {
+    public void onMetaChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onRefresh2() {
+    public void onPlayStateChanged() {
         refreshAdapter();
     }
 
     /**
-     * Storage mount and unmount cause no refresh. Every other callback here does.
+     * Repeat and shuffle changes cause no refresh. Every other callback here does.
      */
     @Override
-    public void onStorageMounted() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onStorageUnmounted() {
+    public void onShuffleModeChanged() {
 
     }
 
     @Override
-    public void onScanFinished() {
+    public void onMediaStoreChanged() {
         refreshAdapter();
     }
 
     private void refreshAdapter() {
         // A callback can arrive before adapter is set; the refresh is then skipped.
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.garnoto.freemusic.ui.folder.tree;
 
-import a.b.a.b.a_2;
-import a.b.d.d;
-import a.b.g_2;
-import a.b.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -18,8 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists a folder's contents off the calling thread, hands them to FolderTreeView, and reloads the
@@ -33,9 +34,9 @@ public class FolderTreePresenter extends BasePresenter<FolderTreeView> {
 
     public FolderTreePresenter(Context context) {
         this.context = context;
-        // Paired with c.a().b(this) in detachView; onMessageEvent is only reached between the two
+        // Paired with EventBus.getDefault().unregister(this) in detachView; onMessageEvent is only reached between the two
         // calls.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadFolder(final String path) {
@@ -43,17 +44,17 @@ public class FolderTreePresenter extends BasePresenter<FolderTreeView> {
         // non-null path is loaded.
         this.currentPath = path;
         if (path != null) {
-            g_2.a((i_2<List<FileInfo>>) emitter -> {
+            Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
                 ArrayList<FileInfo> list = StorageHelper.listFolderContents(context, path);
                 // The list is built before this check, so a listing that is no longer wanted still
                 // runs to completion.
-                if (!emitter.b()) {
-                    emitter.a(list);
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(list);
                 }
-                emitter.C_();
-            }).b(a.b.i.a_2.b())
-                    .a(a_2.a())
-                    .a((d<List<FileInfo>>) files -> {
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<List<FileInfo>>) files -> {
                         // Kept even when no view is attached, so getFiles() can return it later.
                         fileList = files;
                         // The view may have detached while the listing ran.
@@ -67,7 +68,7 @@ public class FolderTreePresenter extends BasePresenter<FolderTreeView> {
     @Override
     public void detachView() {
         super.detachView();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public List<FileInfo> getFiles() {
@@ -87,7 +88,7 @@ public class FolderTreePresenter extends BasePresenter<FolderTreeView> {
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MediaEvent event) {
         // Only these five event types trigger a reload.
         if (event.getType() == MediaEventType.FOLDER_LIST_CHANGED

@@ -91,15 +91,15 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
         Bundle args = new Bundle();
         args.putLong("playlistId", playlistId);
         PlaylistDetailsFragment fragment = new PlaylistDetailsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = k();
-        playlistId = i().getLong("playlistId");
+        context = getContext();
+        playlistId = getArguments().getLong("playlistId");
         // The presenter is created and attached before any view exists and is detached in
         // onDestroyView. loadPlaylist only reports back while it is attached.
         presenter = new PlaylistDetailsPresenter(context);
@@ -136,10 +136,10 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
      */
     public void refreshAdapter() {
 
-        adapter = new SongAdapter(context, songs, this);
-        adapter.setSelectedId(playlistId);
+        songAdapter = new SongAdapter(context, songs, this);
+        songAdapter.setSelectedId(playlistId);
         rvPlDetail.setLayoutManager(new LinearLayoutManager(context));
-        rvPlDetail.setAdapter(adapter);
+        rvPlDetail.setAdapter(songAdapter);
         presenter.loadPlaylist(playlistId);
         swipeRefreshPlDetail.setOnRefreshListener(() -> presenter.loadPlaylist(playlistId));
     }
@@ -151,24 +151,24 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
     private void showCopyPlaylistDialog() {
         if (dialog == null || !dialog.isShowing()) {
             dialog = new MaterialDialog.Builder(context)
-                    .a(R.string.add_new_playlist_title)
-                    .a(false)
-                    .g(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                    .a(context.getString(R.string.add_new_playlist_hint), context.getString(R.string.lbl_copy_of) + " " + playlistName,
+                    .title(R.string.add_new_playlist_title)
+                    .cancelable(false)
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                    .input(context.getString(R.string.add_new_playlist_hint), context.getString(R.string.lbl_copy_of) + " " + playlistName,
                             (materialDialog, charSequence) -> {
 
                             })
-                    .e(R.string.msg_cancel)
-                    .b((materialDialog, dialogAction) -> {
-                        UtilsLib.hideKeyboard(context, materialDialog.g());
+                    .negativeText(R.string.msg_cancel)
+                    .onNegative((materialDialog, dialogAction) -> {
+                        UtilsLib.hideKeyboard(context, materialDialog.getInputEditText());
                         materialDialog.dismiss();
                     })
-                    .d(R.string.msg_add)
-                    .c(false)
-                    .a((materialDialog, dialogAction) -> {
+                    .positiveText(R.string.msg_add)
+                    .autoDismiss(false)
+                    .onPositive((materialDialog, dialogAction) -> {
                         // An empty name or one that is already taken keeps the dialog open and
                         // shows a toast. Only a new name creates the playlist and closes it.
-                        String name = materialDialog.g().getText().toString().trim();
+                        String name = materialDialog.getInputEditText().getText().toString().trim();
                         if (name.isEmpty()) {
                             CommonUtils.showToastResId(context, R.string.msg_playlist_name_empty);
                         } else {
@@ -179,7 +179,7 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
                                 materialDialog.dismiss();
                             }
                         }
-                    }).c();
+                    }).build();
             dialog.show();
         }
     }
@@ -288,7 +288,7 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
     @Override
     public void showPlaylist(Playlist playlist) {
         // Ends the pull-to-refresh spinner first, even when playlist is null.
-        if (swipeRefreshPlDetail.b()) swipeRefreshPlDetail.setRefreshing(false);
+        if (swipeRefreshPlDetail.isRefreshing()) swipeRefreshPlDetail.setRefreshing(false);
         if (playlist != null) {
             playlistName = playlist.getPlaylistName();
             tvPlDetailTitle.setText(playlist.getPlaylistName());
@@ -304,7 +304,7 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
             }
             songs.addAll(list);
 
-            adapter.c();
+            songAdapter.notifyDataSetChanged();
         }
 
         // A null playlist leaves the previous songs in place, and the empty state follows whatever

@@ -1,8 +1,10 @@
 package com.garnoto.freemusic.ui.playlist.details;
 
-import a.b.d.d;
-import a.b.g_2;
-import a.b.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -38,13 +40,13 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
         daoHelper = DatabaseManager.getInstance().getHelper();
         // Registered on the event bus from construction until detachView. A presenter that is
         // never detached stays registered.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadPlaylist(long playlistId) {
@@ -76,7 +78,7 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
      * All joins are saved in one call.
      */
     private void copySongsToPlaylist(Playlist toPlaylist) {
-        g_2.a((i_2<Boolean>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             Playlist playlist = PlaylistDetailsPresenter.this.playlist;
             if (playlist != null) {
                 List<Song> songs = playlist.getSongList();
@@ -98,13 +100,13 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
 
             // A null or empty source still signals success, so the view closes either way. Errors
             // are only logged.
-            emitter.a(true);
-            emitter.C_();
-        }).b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((d<Boolean>) o -> {
+            emitter.onNext(true);
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) o -> {
                     if (getView() != null) getView().onPlaylistCopied();
-                }, (d<Throwable>) throwable -> DebugLog.loge(throwable.getMessage()));
+                }, (Consumer<Throwable>) throwable -> DebugLog.loge(throwable.getMessage()));
 
 
     }
@@ -114,7 +116,7 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
         return playlist != null;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MediaEvent event) {
         if (event.getType() == MediaEventType.PLAYLIST_LIST_CHANGED) {
             // Ignore

@@ -217,7 +217,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
             if (AppConfig.SHOW_ADS) {
                 // While a details fragment is set and its check passes, the refresh goes to it
                 // instead of the empty list.
-                if (detailsFragment != null && detailsFragment.r()) {
+                if (detailsFragment != null && detailsFragment.isAdded()) {
                     detailsFragment.onRefresh();
                 } else if(playlists.isEmpty()){
                     AdsUtils.showBannerAd(llAdsContainerEmptyPlaylist, AdHolder.removeAdsPlaceholder);
@@ -323,7 +323,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         // dismiss it themselves.
         createDialog = new MaterialDialog.Builder(context)
                 .title(R.string.add_new_playlist_title)
-                .a(false)
+                .cancelable(false)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, text) -> {
                 })
@@ -398,7 +398,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         // default back handling.
         if (detailsFragment != null) {
             fabCreatePlaylist.setVisibility(View.VISIBLE);
-            detailsFragment.y();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
 

@@ -1,8 +1,10 @@
 package com.garnoto.freemusic.ui.playlist.list;
 
-import a.b.g_2;
-import a.b.h.b_2;
-import a.b.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -33,7 +35,7 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
 
   private Context context;
   private List<Playlist> playlists;
-  private b_2<String> searchSubject;
+  private PublishSubject<String> searchSubject;
   private String currentQuery = "";
 
   public PlaylistListPresenter(Context context) {
@@ -41,14 +43,14 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
     this.dbHelper = DatabaseManager.getInstance().getHelper();
 
     setupSearch();
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void detachView() {
     super.detachView();
 
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void loadPlaylists() {
@@ -77,12 +79,12 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
 
   // Search queries are debounced before the playlists get filtered.
   private void setupSearch() {
-    searchSubject = b_2.b();
+    searchSubject = PublishSubject.create();
     searchSubject
-        .a(300L, TimeUnit.MILLISECONDS)
-        .b(a.b.i.a_2.b())
-        .a(a.b.a.b.a_2.a())
-        .a(
+        .debounce(300L, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             query -> {
               // The query is recorded before filtering starts, so a result from an older query can
               // be recognised and dropped when it arrives.
@@ -92,12 +94,12 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
   }
 
   public void search(String query) {
-    searchSubject.c_(query);
+    searchSubject.onNext(query);
   }
 
   private void filterPlaylists(String query) {
-    g_2.a(
-            (i_2<Object>)
+    Observable.create(
+            (ObservableOnSubscribe<Object>)
                 emitter -> {
                   // Returns without emitting, so neither handler below runs and the view is left
                   // unchanged.
@@ -119,14 +121,14 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
                       filorSongs.add(playlist);
                     }
                   }
-                  if (emitter.b()) {
+                  if (emitter.isDisposed()) {
                     return;
                   }
-                  emitter.a(filorSongs);
+                  emitter.onNext(filorSongs);
                 })
-        .b(a.b.i.a_2.b())
-        .a(a.b.a.b.a_2.a())
-        .a(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             (Object data) -> {
               // Drops the result if another query became current while this one was filtering.
               if (getView() != null && query.equals(currentQuery)) {

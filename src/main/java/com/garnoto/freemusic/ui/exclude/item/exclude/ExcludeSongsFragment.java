@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.models.Song;
@@ -27,6 +26,7 @@ import com.garnoto.freemusic.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
@@ -56,14 +56,14 @@ public class ExcludeSongsFragment extends SongListPage implements ExcludeSongsVi
     public static ExcludeSongsFragment newInstance() {
         Bundle args = new Bundle();
         ExcludeSongsFragment fragment = new ExcludeSongsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.context = this.k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = this.getContext();
         this.presenter = new ExcludeSongsPresenter(this.context);
         this.presenter.attachView(this);
     }
@@ -89,7 +89,7 @@ public class ExcludeSongsFragment extends SongListPage implements ExcludeSongsVi
         this.rvExInSongs.setAdapter(this.adapter);
         // This loads nothing unless the presenter already has this view attached.
         this.presenter.loadExcludeSongs();
-        this.tvTitleExInSongs.setText(this.a(R.string.lbl_select_to_include_songs));
+        this.tvTitleExInSongs.setText(this.getString(R.string.lbl_select_to_include_songs));
         this.tvSongNoSong.setText(R.string.tab_excluded_no_song);
     }
 
@@ -112,7 +112,7 @@ public class ExcludeSongsFragment extends SongListPage implements ExcludeSongsVi
                 }
             }
         } catch (Exception exception) {
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
 
     }
@@ -170,8 +170,8 @@ public class ExcludeSongsFragment extends SongListPage implements ExcludeSongsVi
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding twice throws. detachView also unregisters the presenter from EventBus.
         this.unbinder.unbind();
         this.presenter.detachView();

@@ -1,8 +1,10 @@
 package com.garnoto.freemusic.ui.exclude.item.exclude;
 
-import a.b.d.d;
-import a.b.g_2;
-import a.b.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -47,7 +49,7 @@ public class ExcludeSongsPresenter extends BasePresenter<ExcludeSongsView> {
      */
     public void loadExcludeSongs() {
         if (this.getView() != null) {
-            List<Song> songList = this.dataHelper.getExcludeSongList(AppPreferences.getSongSort(this.context), AppPreferences.isPlaylistSortAscending(context));
+            List<Song> songList = this.dataHelper.getExcludeSongList(AppPreferences.getSongSort(this.context), AppPreferences.isSongSortAscending(context));
             this.getView().showSongs(songList);
         }
     }
@@ -56,16 +58,17 @@ public class ExcludeSongsPresenter extends BasePresenter<ExcludeSongsView> {
         // A null list is ignored.
         if (selectedSongs != null) {
             // Database work runs in the background, the result is delivered on the main thread
-            g_2.a((i_2<Object>) emitter -> {
+            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 dataHelper.includeSongs(selectedSongs);
-            }).b(a.b.i.a_2.b()).a(a.b.a.b.a_2.a()).a((d<Boolean>) result -> {
+                emitter.onNext(true);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) result -> {
                 // The view may have been detached while the work ran. In that case the selection
                 // is left alone.
                 if (ExcludeSongsPresenter.this.getView() != null) {
                     ExcludeSongsPresenter.this.getView().clearSelection();
                 }
 
-            }, (d<Throwable>) throwable -> DebugLog.loge(throwable.getMessage()));
+            }, (Consumer<Throwable>) throwable -> DebugLog.loge(throwable.getMessage()));
         }
     }
 

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.models.Song;
@@ -60,15 +59,15 @@ public class IncludeSongsFragment extends SongListPage implements IncludeSongsVi
         Bundle args = new Bundle();
 
         IncludeSongsFragment fragment = new IncludeSongsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new IncludeSongsPresenter(context);
         presenter.attachView(this);
     }
@@ -95,14 +94,14 @@ public class IncludeSongsFragment extends SongListPage implements IncludeSongsVi
 
         // load song
         presenter.loadSongs();
-        tvTitleExInSongs.setText(a(R.string.lbl_select_to_exclude_songs));
+        tvTitleExInSongs.setText(getString(R.string.lbl_select_to_exclude_songs));
         tvSongNoSong.setText(R.string.tab_song_no_song);
 
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onRefresh() {
+        super.onRefresh();
 
         // Shows the ad in the empty-list container and hides the placeholder image while the ad is visible
         try {
@@ -123,7 +122,7 @@ public class IncludeSongsFragment extends SongListPage implements IncludeSongsVi
             }
         } catch (Exception e) {
             // Ad errors are logged and swallowed so they never stop the screen.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -143,7 +142,7 @@ public class IncludeSongsFragment extends SongListPage implements IncludeSongsVi
             llAdsContainerEmptySong.setVisibility(View.VISIBLE);
             // The ad code in c() runs again here so the banner is tried as soon as the list
             // becomes empty.
-            c();
+            onRefresh();
         } else {
             tvTitleExInSongs.setVisibility(View.VISIBLE);
             tvSongNoSong.setVisibility(View.GONE);
@@ -151,7 +150,7 @@ public class IncludeSongsFragment extends SongListPage implements IncludeSongsVi
             llAdsContainerEmptySong.setVisibility(View.GONE);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -172,8 +171,8 @@ public class IncludeSongsFragment extends SongListPage implements IncludeSongsVi
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbind the bound view fields are null. Detaching the presenter next also
         // unregisters it from EventBus, so later song-list events no longer reach showSongs.
         unbinder.unbind();

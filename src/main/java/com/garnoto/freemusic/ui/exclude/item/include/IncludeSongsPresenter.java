@@ -1,8 +1,10 @@
 package com.garnoto.freemusic.ui.exclude.item.include;
 
-import a.b.d.d;
-import a.b.g_2;
-import a.b.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -33,13 +35,13 @@ public class IncludeSongsPresenter extends BasePresenter<IncludeSongsView> {
     public IncludeSongsPresenter(Context context) {
         this.context = context;
         daoHelper = DatabaseManager.getInstance().getHelper();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadSongs() {
@@ -60,15 +62,16 @@ public class IncludeSongsPresenter extends BasePresenter<IncludeSongsView> {
         if (songs != null) {
             // The database write runs inside the emitter. Errors are only logged, and the view is
             // told only if it is still attached.
-            g_2.a((i_2<Boolean>) emitter -> {
+            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 daoHelper.excludeSongs(songs, include);
-            }).b(a.b.i.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a((d<Boolean>) aBoolean -> {
+                emitter.onNext(true);
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Boolean>) aBoolean -> {
                         if (getView() != null) {
                             getView().onSongsExcluded();
                         }
-                    }, (d<Throwable>) throwable -> {
+                    }, (Consumer<Throwable>) throwable -> {
                         DebugLog.loge(throwable.getMessage());
                     });
         }

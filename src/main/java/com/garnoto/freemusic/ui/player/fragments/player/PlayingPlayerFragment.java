@@ -26,7 +26,7 @@ import com.garnoto.freemusic.data.models.Song;
 import com.garnoto.freemusic.events.ServiceHolder;
 import com.garnoto.freemusic.services.player.PlayerState;
 import com.garnoto.freemusic.ui.base.BaseFragment;
-import com.garnoto.freemusic.ui.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garnoto.freemusic.ui.player.PlayerActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,30 +51,30 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
   public static PlayingPlayerFragment newInstance() {
     Bundle args = new Bundle();
     PlayingPlayerFragment fragment = new PlayingPlayerFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    // Kept for the PlayerActivity casts in w and x. A host that is not PlayerActivity throws
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Kept for the PlayerActivity casts in onResume and onPause. A host that is not PlayerActivity throws
     // ClassCastException there.
-    context = k();
+    context = getContext();
 
 
   }
 
   @Override
-  public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_playing_player, container, false);
 
 
     unbinder = ButterKnife.bind(this, rootView);
 
     // EventBus throws if the same subscriber registers twice. Each registration here must be
-    // matched by the unregister in g().
+    // matched by the unregister in onDestroyView().
     EventBus.getDefault().register(this);
     rootView.addOnLayoutChangeListener((
             View view,
@@ -96,17 +96,17 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
   }
 
   @Override
-  public void w() {
-    super.w();
-    ((PlayerActivity) context).addPlaybackListener((PlaybackListener) this);
+  public void onResume() {
+    super.onResume();
+    ((PlayerActivity) context).addListener((PlaybackListener) this);
     // Reloads the art in case the song changed while the listener was removed.
     displaySong(MusicController.getCurrentSong());
   }
 
   @Override
-  public void x() {
-    super.x();
-    ((PlayerActivity) context).removePlaybackListener(this);
+  public void onPause() {
+    super.onPause();
+    ((PlayerActivity) context).removeListener(this);
   }
 
   @Override
@@ -187,8 +187,8 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
 
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     displaySong(MusicController.getCurrentSong());
     onRefresh();
@@ -217,9 +217,9 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
       String songAlbum = song.data;
 
 
-      CommonUtils.loadSongArtWithSize(k(), songAlbum, R.drawable.ic_img_song_default_big, ivSongAvatar);
+      CommonUtils.loadSongArtWithSize(getContext(), songAlbum, R.drawable.ic_img_song_default_big, ivSongAvatar);
     } else {
-      CommonUtils.loadImage(k(), Integer.valueOf(R.drawable.ic_img_song_default_big), R.drawable.ic_img_song_default_big, ivSongAvatar);
+      CommonUtils.loadImage(getContext(), Integer.valueOf(R.drawable.ic_img_song_default_big), R.drawable.ic_img_song_default_big, ivSongAvatar);
     }
   }
 
@@ -268,8 +268,8 @@ public class PlayingPlayerFragment extends BaseFragment implements PlaybackListe
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
     // After unbind the view fields are null, which the null checks in setSpinning rely on.
     unbinder.unbind();
     EventBus.getDefault().unregister(this);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.garnoto.freemusic.R;
-import com.garnoto.freemusic.ui.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class PlayingPlayerFragment_ViewBinding implements Unbinder {
   private PlayingPlayerFragment target;

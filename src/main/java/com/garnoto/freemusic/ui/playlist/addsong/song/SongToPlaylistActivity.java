@@ -35,6 +35,7 @@ import com.utility.UtilsLib;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
