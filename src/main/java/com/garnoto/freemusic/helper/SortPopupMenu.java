@@ -265,9 +265,9 @@ public class SortPopupMenu {
                 dateAddedButton.setChecked(false);
                 dateModifiedButton.setChecked(false);
                 AppPreferences.setPlaylistSort(context, PlaylistSort.NAME);
-                // Playlist options post through requestArtistSortAlt3, Alt4 and Alt5, in the order
-                // name, date added, date modified.
-                sortActions.requestArtistSortAlt3();
+                // Playlist options post the playlist sort request, which the playlist list reloads
+                // on.
+                sortActions.requestSortByTag("PLAYLIST");
                 popupWindow.dismiss();
             }
         });
@@ -278,7 +278,7 @@ public class SortPopupMenu {
                 dateAddedButton.setChecked(true);
                 dateModifiedButton.setChecked(false);
                 AppPreferences.setPlaylistSort(context, PlaylistSort.DATE_ADDED);
-                sortActions.requestArtistSortAlt4();
+                sortActions.requestSortByTag("PLAYLIST");
                 popupWindow.dismiss();
             }
         });
@@ -289,7 +289,7 @@ public class SortPopupMenu {
                 dateAddedButton.setChecked(false);
                 dateModifiedButton.setChecked(true);
                 AppPreferences.setPlaylistSort(context, PlaylistSort.DATE_MODIFIED);
-                sortActions.requestArtistSortAlt5();
+                sortActions.requestSortByTag("PLAYLIST");
                 popupWindow.dismiss();
             }
         });

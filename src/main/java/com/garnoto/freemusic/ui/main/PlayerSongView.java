@@ -141,7 +141,7 @@ public class PlayerSongView extends LifecycleFrameLayout implements PlaybackList
             progressRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    int curPosition = MusicController.getRepeatMode();
+                    int curPosition = MusicController.getPlaybackPosition();
                     pbPlayingSong.setProgress(CommonUtils.percentage(curPosition, playingDuration));
                     //Loop
                     if (MusicController.isPlaying()) {
@@ -160,7 +160,7 @@ public class PlayerSongView extends LifecycleFrameLayout implements PlaybackList
     @OnClick(R.id.iv_playing_play)
     void onPlay() {
         if (MusicController.isPlaying()) {
-            MusicController.playNext();
+            MusicController.pausePlayback();
         } else {
             MusicController.resumePlayback();
         }
@@ -168,12 +168,12 @@ public class PlayerSongView extends LifecycleFrameLayout implements PlaybackList
 
     @OnClick(R.id.iv_playing_next)
     void onPlayNext() {
-        MusicController.pausePlayback();
+        MusicController.playNext();
     }
 
     @OnClick(R.id.iv_playing_prev)
     void onPlayPrev() {
-        MusicController.stopPlayback();
+        MusicController.skipPrevious();
     }
 
     @OnClick(R.id.rl_home_player_container)
