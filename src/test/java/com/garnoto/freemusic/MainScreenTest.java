@@ -39,23 +39,16 @@ public class MainScreenTest {
         DeviceHost.install(app);
     }
 
-    private MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.run(1000);
-        return main;
+    private static MainActivity start() {
+        return Screens.start();
     }
 
-    /** Clicks as a user does: the next click comes after the screen has handled this one. */
-    static void click(View view) {
-        view.performClick();
-        Waits.run(0);
+    private static void click(View view) {
+        Screens.click(view);
     }
 
     private static RecyclerView songList(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.rv_songs);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list;
+        return Screens.list(main.getWindow().getDecorView(), R.id.rv_songs);
     }
 
     @Test
@@ -112,6 +105,6 @@ public class MainScreenTest {
         assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         list.getChildAt(0).findViewById(R.id.ib_item_song_more).performClick();
-        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        assertTrue(Screens.popup().isShowing());
     }
 }

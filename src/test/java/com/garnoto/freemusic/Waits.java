@@ -36,6 +36,16 @@ final class Waits {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits on the wall clock, for timers that the app's background threads keep. */
+    static void real(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

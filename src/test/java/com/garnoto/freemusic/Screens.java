@@ -1,0 +1,54 @@
+package com.garnoto.freemusic;
+
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.garnoto.freemusic.ui.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app's screens as a user does. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Starts the app from its launcher screen and lets the library scan finish. */
+    static MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.run(1000);
+        return main;
+    }
+
+    /** The view of a main tab: 0 songs, 1 albums, 2 artists, 3 playlists, 4 folders, 5 settings. */
+    static View tab(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.pager_main);
+        pager.setCurrentItem(position);
+        Waits.run(0);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** Clicks, and waits as a user does for the screen to answer. */
+    static void click(View view) {
+        view.performClick();
+        Waits.run(500);
+    }
+
+    /** A list laid out on a phone-sized screen, so its rows exist. */
+    static RecyclerView list(View screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+}
