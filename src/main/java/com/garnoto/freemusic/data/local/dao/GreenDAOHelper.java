@@ -520,9 +520,10 @@ public class GreenDAOHelper {
         List<Long> songIds = new ArrayList<>();
         SongDao songDao = mDaoSession.getSongDao();
         for(Song s: songs){
-            // A song leaves the database only if its file was deleted through MediaStoreHelper.
-            // Songs whose file deletion fails keep their row and their playlist links.
-            if(MediaStoreHelper.deleteAudioFile(mContext, s.getData())){
+            // A song leaves the database once its file is gone: already missing, as after its
+            // folder was deleted, or deleted through MediaStoreHelper. Songs whose file deletion
+            // fails keep their row and their playlist links.
+            if(!new File(s.getData()).exists() || MediaStoreHelper.deleteAudioFile(mContext, s.getData())){
                 songIds.add(s.getId());
                 songDao.delete(s);
             }
