@@ -53,6 +53,7 @@ public class ExcludeSongActivity extends BaseActivity {
 
     private void initLoadingDialog() {
         applyTheme(toolbarExcludeSongs);
+        setSupportActionBar(toolbarExcludeSongs);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.act_exclude_song_title));
 
