@@ -41,7 +41,10 @@ final class Screens {
 
     /** A list laid out on a phone-sized screen, so its rows exist. */
     static RecyclerView list(View screen, int id) {
-        RecyclerView list = screen.findViewById(id);
+        return laidOut(screen.findViewById(id));
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
