@@ -15,7 +15,12 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.garnoto.freemusic.observer.ObserverService;
+import com.garnoto.freemusic.pservices.MusicController;
 import com.garnoto.freemusic.pservices.MusicService;
+
+import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -42,7 +48,8 @@ public class DeviceHost {
     private static Application application;
     private static int startId;
 
-    public static void install(Application app) throws IOException {
+    public static void install(Application app) throws Exception {
+        newProcess();
         application = app;
         services.clear();
         Path storage = Environment.getExternalStorageDirectory().toPath();
@@ -62,6 +69,20 @@ public class DeviceHost {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         run(MusicService.class);
         run(ObserverService.class);
+    }
+
+    /**
+     * Runs after runs share one JVM, where a device would start the app in a new process: the
+     * event bus, the service connection and the click debouncing start afresh.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        MusicController.musicService = null;
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
     }
 
     private static void run(Class<? extends Service> type) {
