@@ -128,8 +128,8 @@ public class PlaylistTest {
         assertEquals("an excluded song leaves the playlist's count", 2, playlist.getSongShowInPlaylist().size());
 
         new LibraryActionHandler(app).deleteItem(playlist);
-        Waits.until(() -> db.getPlaylist(playlist.getId()) == null);
-        assertTrue(db.getSongListOfPlaylist(playlist.getId(), SongSort.NAME, true).isEmpty());
+        Waits.until(() -> db.getPlaylist(playlist.getId()) == null
+                && db.getSongListOfPlaylist(playlist.getId(), SongSort.NAME, true).isEmpty());
         assertTrue(db.getPlaylistList(PlaylistSort.NAME, true).isEmpty());
     }
 }
