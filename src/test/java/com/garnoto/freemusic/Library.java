@@ -19,6 +19,14 @@ final class Library {
         return scan(app);
     }
 
+    static List<String> titles(List<Song> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Song song : songs) {
+            titles.add(song.getTitle());
+        }
+        return titles;
+    }
+
     static List<Song> scan(Application app) {
         List<List<Song>> loaded = new ArrayList<>();
         new MediaScanner(app, new MediaScanner.ScanListener() {

@@ -32,10 +32,6 @@ public class LibraryTabsTest {
         main = Screens.start();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void search(View tab, String query) {
         Screens.click(tab.findViewById(R.id.ib_song_search));
         ((TextView) tab.findViewById(R.id.actv_song_search_track)).setText(query);
@@ -58,13 +54,13 @@ public class LibraryTabsTest {
         View sortMenu = Screens.popup().getContentView();
         Screens.click(sortMenu.findViewById(R.id.chk_ascending));
         list = Screens.list(albums, R.id.rv_albums);
-        assertEquals("Slow Hours", text(list.getChildAt(0), R.id.tv_item_album_name));
+        assertEquals("Slow Hours", Screens.text(list.getChildAt(0), R.id.tv_item_album_name));
         assertFalse(((CheckBox) sortMenu.findViewById(R.id.chk_ascending)).isChecked());
 
         search(albums, "coast");
         list = Screens.list(albums, R.id.rv_albums);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Coastline", text(list.getChildAt(0), R.id.tv_item_album_name));
+        assertEquals("Coastline", Screens.text(list.getChildAt(0), R.id.tv_item_album_name));
     }
 
     @Test
@@ -93,8 +89,8 @@ public class LibraryTabsTest {
         View artists = Screens.tab(main, 2);
         RecyclerView list = Screens.list(artists, R.id.rv_artists);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Harbor Lights", text(list.getChildAt(0), R.id.tv_item_artist_name));
-        assertEquals("1 album, 2 songs", text(list.getChildAt(0), R.id.tv_item_artist_info));
+        assertEquals("Harbor Lights", Screens.text(list.getChildAt(0), R.id.tv_item_artist_name));
+        assertEquals("1 album, 2 songs", Screens.text(list.getChildAt(0), R.id.tv_item_artist_info));
 
         search(artists, "owl");
         list = Screens.list(artists, R.id.rv_artists);

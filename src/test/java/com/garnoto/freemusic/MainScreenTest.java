@@ -39,21 +39,13 @@ public class MainScreenTest {
         DeviceHost.install(app);
     }
 
-    private static MainActivity start() {
-        return Screens.start();
-    }
-
-    private static void click(View view) {
-        Screens.click(view);
-    }
-
     private static RecyclerView songList(MainActivity main) {
         return Screens.list(main.getWindow().getDecorView(), R.id.rv_songs);
     }
 
     @Test
     public void startScansTheLibraryAndShowsTheTabs() {
-        MainActivity main = start();
+        MainActivity main = Screens.start();
         assertEquals(View.GONE, main.findViewById(R.id.rl_splash).getVisibility());
         assertEquals(4, DatabaseManager.getInstance().getHelper().getSongList().size());
         ViewPager pager = main.findViewById(R.id.pager_main);
@@ -80,7 +72,7 @@ public class MainScreenTest {
 
     @Test
     public void aSongTapPlaysTheListFromItAndTheMiniPlayerFollows() {
-        MainActivity main = start();
+        MainActivity main = Screens.start();
         RecyclerView list = songList(main);
         list.getChildAt(2).performClick();
         Waits.run(200);
@@ -91,13 +83,13 @@ public class MainScreenTest {
         View mini = main.findViewById(R.id.rl_home_player_container);
         assertEquals(View.VISIBLE, ((View) mini.getParent().getParent()).getVisibility());
         assertEquals("Quiet Street", ((TextView) main.findViewById(R.id.tv_playing_song_title)).getText().toString());
-        click(main.findViewById(R.id.iv_playing_play));
+        Screens.click(main.findViewById(R.id.iv_playing_play));
         assertFalse(MusicController.isPlaying());
-        click(main.findViewById(R.id.iv_playing_play));
+        Screens.click(main.findViewById(R.id.iv_playing_play));
         assertTrue(MusicController.isPlaying());
-        click(main.findViewById(R.id.iv_playing_next));
+        Screens.click(main.findViewById(R.id.iv_playing_next));
         assertEquals("Salt Air", MusicController.getCurrentSong().getTitle());
-        click(main.findViewById(R.id.iv_playing_prev));
+        Screens.click(main.findViewById(R.id.iv_playing_prev));
         assertEquals("Quiet Street", MusicController.getCurrentSong().getTitle());
         Waits.run(1000);
         assertTrue(((android.widget.ProgressBar) main.findViewById(R.id.pb_playing_song)).getProgress() > 0);

@@ -6,11 +6,8 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
-import com.garnoto.freemusic.data.models.Song;
 import com.garnoto.freemusic.data.models.sorts.SongSort;
 import com.garnoto.freemusic.host.DeviceHost;
 import com.garnoto.freemusic.pservices.MusicController;
@@ -22,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,18 +46,6 @@ public class MenusTest {
     private static void pick(View row, int moreId, int itemId) {
         Screens.click(row.findViewById(moreId));
         Screens.click(Screens.popup().getContentView().findViewById(itemId));
-    }
-
-    private static void confirm() {
-        Screens.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-    }
-
-    private static List<String> titles(List<Song> songs) {
-        List<String> titles = new java.util.ArrayList<>();
-        for (Song song : songs) {
-            titles.add(song.getTitle());
-        }
-        return titles;
     }
 
     @Test
@@ -94,7 +77,7 @@ public class MenusTest {
 
         String path = db.getSongList().get(0).getData();
         pick(songs.getChildAt(0), R.id.ib_item_song_more, R.id.pw_song_delete);
-        confirm();
+        Screens.answer(null);
         assertFalse(new File(path).exists());
         assertEquals(3, Screens.list(Screens.tab(main, 0), R.id.rv_songs).getAdapter().getItemCount());
     }
@@ -115,21 +98,20 @@ public class MenusTest {
         assertEquals("Slow Hours", shadowOf(main).getNextStartedActivity().getStringExtra("ALBUM_NAME"));
 
         pick(list.getChildAt(1), R.id.ib_item_album_more_list, R.id.pw_rename);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("Late Hours");
-        confirm();
+        Screens.answer("Late Hours");
         Waits.until(() -> db.getSongListInAlbum("Late Hours", SongSort.NAME, true).size() == 2);
 
         list = Screens.list(albums, R.id.rv_albums);
         pick(list.getChildAt(0), R.id.ib_item_album_more_list, R.id.pw_exclude);
         Waits.until(() -> db.getSongList(SongSort.NAME, true).size() == 2);
-        assertEquals(titles(db.getSongListInAlbum("Late Hours", SongSort.NAME, true)), titles(db.getSongList(SongSort.NAME, true)));
+        assertEquals(Library.titles(db.getSongListInAlbum("Late Hours", SongSort.NAME, true)), Library.titles(db.getSongList(SongSort.NAME, true)));
     }
 
     @Test
     public void theFolderMenuDeletesTheFolderWithItsSongs() {
         RecyclerView list = Screens.list(Screens.tab(main, 4), R.id.rv_folders);
         pick(list.getChildAt(0), R.id.ib_item_folder_more, R.id.pw_delete);
-        confirm();
+        Screens.answer(null);
         Waits.until(() -> db.getFoldersList().size() == 1);
         assertFalse(DeviceHost.file("Music/Coastline").exists());
         assertEquals(2, db.getSongList().size());

@@ -14,10 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
 import com.garnoto.freemusic.data.models.sorts.SongSort;
@@ -35,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,10 +71,6 @@ public class PlayerScreenTest {
         return null;
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theQueueAndTheControlsDriveThePlayback() {
         ViewPager pager = player.findViewById(R.id.pager_player);
@@ -94,17 +86,17 @@ public class PlayerScreenTest {
         Screens.click(songs.getChildAt(2));
         assertEquals("Quiet Street", MusicController.getCurrentSong().getTitle());
 
-        assertEquals("Quiet Street", text(player.getWindow().getDecorView(), R.id.tv_playing_title));
+        assertEquals("Quiet Street", Screens.text(player.getWindow().getDecorView(), R.id.tv_playing_title));
         Screens.click(player.findViewById(R.id.btn_playing_next));
-        assertEquals("Salt Air", text(player.getWindow().getDecorView(), R.id.tv_playing_title));
+        assertEquals("Salt Air", Screens.text(player.getWindow().getDecorView(), R.id.tv_playing_title));
         Screens.click(player.findViewById(R.id.btn_playing_play));
         assertFalse(MusicController.isPlaying());
-        assertEquals(app.getString(R.string.lbl_play), text(player.getWindow().getDecorView(), R.id.btn_playing_play));
+        assertEquals(app.getString(R.string.lbl_play), Screens.text(player.getWindow().getDecorView(), R.id.btn_playing_play));
         Screens.click(player.findViewById(R.id.btn_playing_shuffle));
         assertEquals(MusicService.SHUFFLE_MODE_SHUFFLE, MusicController.getShuffleMode());
         Screens.click(player.findViewById(R.id.btn_playing_repeat));
         assertEquals("after this song comes no repeat", MusicService.REPEAT_MODE_NONE, MusicController.getRepeatMode());
-        assertEquals(app.getResources().getStringArray(R.array.repeat_modes)[0], text(player.getWindow().getDecorView(), R.id.btn_playing_repeat));
+        assertEquals(app.getResources().getStringArray(R.array.repeat_modes)[0], Screens.text(player.getWindow().getDecorView(), R.id.btn_playing_repeat));
     }
 
     @Test
@@ -125,9 +117,7 @@ public class PlayerScreenTest {
         assertEquals(2, menu.getCount());
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         Waits.run(0);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getInputEditText().setText("Gym");
-        Screens.click(dialog.getActionButton(DialogAction.POSITIVE));
+        Screens.answer("Gym");
         assertEquals(1, db.getSongListOfPlaylist(db.getPlaylistByName("Gym").getId(), SongSort.NAME, true).size());
     }
 

@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
 import com.garnoto.freemusic.data.models.JoinSongWithPlayList;
@@ -54,32 +51,20 @@ public class PlaylistsTabTest {
         playlists = Screens.tab(main, 3);
     }
 
-    private static void answer(String text) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        if (text != null) {
-            dialog.getInputEditText().setText(text);
-        }
-        Screens.click(dialog.getActionButton(DialogAction.POSITIVE));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void createListAndOpenAPlaylistToAddPlayAndRemoveSongs() {
         Screens.click(playlists.findViewById(R.id.fab_create_playlist));
-        answer("");
+        Screens.answer("");
         assertEquals(app.getString(R.string.msg_playlist_name_empty), ShadowToast.getTextOfLatestToast());
-        answer("Road Trip");
+        Screens.answer("Road Trip");
         MusicController.addToFavorites(db.getSongList().get(0));
         Waits.run(500);
         RecyclerView list = Screens.list(playlists, R.id.rv_playlist);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(app.getString(R.string.tab_favorite_title), text(list.getChildAt(0), R.id.tv_playlist_name));
-        assertEquals("1 song", text(list.getChildAt(0), R.id.tv_playlist_info));
+        assertEquals(app.getString(R.string.tab_favorite_title), Screens.text(list.getChildAt(0), R.id.tv_playlist_name));
+        assertEquals("1 song", Screens.text(list.getChildAt(0), R.id.tv_playlist_info));
         Screens.click(playlists.findViewById(R.id.fab_create_playlist));
-        answer("Road Trip");
+        Screens.answer("Road Trip");
         assertEquals(app.getString(R.string.msg_playlist_name_exist), ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -102,7 +87,7 @@ public class PlaylistsTabTest {
 
         Screens.click(songs.getChildAt(0).findViewById(R.id.ib_item_song_more));
         View menu = Screens.popup().getContentView();
-        assertEquals(app.getString(R.string.mi_remove_from_playlist), text(menu, R.id.tv_song_add_playlist));
+        assertEquals(app.getString(R.string.mi_remove_from_playlist), Screens.text(menu, R.id.tv_song_add_playlist));
         Screens.click(menu.findViewById(R.id.pw_song_add_playlist));
         assertEquals(1, Screens.list(details, R.id.rv_pl_detail).getAdapter().getItemCount());
     }
@@ -125,7 +110,7 @@ public class PlaylistsTabTest {
 
         Screens.click(details.findViewById(R.id.ib_pl_detail_more));
         Screens.click(Screens.popup().getContentView().findViewById(R.id.menu_save_as));
-        answer(null);
+        Screens.answer(null);
         Playlist copy = db.getPlaylistByName("Copy of Mix");
         assertNotNull(copy);
         assertEquals(2, db.getSongListOfPlaylist(copy.getId(), SongSort.NAME, true).size());
@@ -133,15 +118,15 @@ public class PlaylistsTabTest {
         main.onBackPressed();
         Waits.run(500);
         list = Screens.list(playlists, R.id.rv_playlist);
-        View mixRow = text(list.getChildAt(0), R.id.tv_playlist_name).equals("Mix") ? list.getChildAt(0) : list.getChildAt(1);
+        View mixRow = Screens.text(list.getChildAt(0), R.id.tv_playlist_name).equals("Mix") ? list.getChildAt(0) : list.getChildAt(1);
         Screens.click(mixRow.findViewById(R.id.ib_item_playlist_more));
         Screens.click(Screens.popup().getContentView().findViewById(R.id.pw_rename));
-        answer("Night Mix");
+        Screens.answer("Night Mix");
         Waits.until(() -> db.getPlaylistByName("Night Mix") != null);
 
         Screens.click(mixRow.findViewById(R.id.ib_item_playlist_more));
         Screens.click(Screens.popup().getContentView().findViewById(R.id.pw_delete));
-        answer(null);
+        Screens.answer(null);
         Waits.until(() -> db.getPlaylistByName("Night Mix") == null);
         assertEquals(1, db.getPlaylistList(PlaylistSort.NAME, true).size());
         assertNull(db.getPlaylistByName("Mix"));
