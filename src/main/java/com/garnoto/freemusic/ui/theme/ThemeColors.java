@@ -1,8 +1,8 @@
 package com.garnoto.freemusic.ui.theme;
 
 /**
- * The colour resources of one theme. Screens compare themes with equals to repaint only on a
- * change.
+ * The colour resources of one theme. ThemeManager.THEMES holds the only instances, so screens
+ * compare them with equals to repaint only on a change.
  */
 public class ThemeColors {
     public final int backgroundRes;
@@ -17,21 +17,5 @@ public class ThemeColors {
         this.gradientStart = gradientStart;
         this.gradientEnd = gradientEnd;
         this.itemBackground = itemBackground;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof ThemeColors)) {
-            return false;
-        }
-        ThemeColors other = (ThemeColors) o;
-        return backgroundRes == other.backgroundRes && statusBarColorRes == other.statusBarColorRes
-                && gradientStart == other.gradientStart && gradientEnd == other.gradientEnd
-                && itemBackground == other.itemBackground;
-    }
-
-    @Override
-    public int hashCode() {
-        return backgroundRes * 31 + statusBarColorRes;
     }
 }
