@@ -2,7 +2,7 @@ package com.garnoto.freemusic;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +15,11 @@ import com.garnoto.freemusic.data.local.preferences.AppPreferences;
 import com.garnoto.freemusic.data.models.sorts.SongSort;
 import com.garnoto.freemusic.host.DeviceHost;
 import com.garnoto.freemusic.ui.exclude.ExcludeSongActivity;
+import com.garnoto.freemusic.ui.exclude.ExcludeSongPagerAdapter;
+import com.garnoto.freemusic.ui.folder.list.FolderFragment;
+import com.garnoto.freemusic.ui.playlist.list.PlaylistFragment;
+import com.garnoto.freemusic.ui.settings.SettingsFragment;
+import com.garnoto.freemusic.ui.songs.SongsFragment;
 import com.garnoto.freemusic.ui.main.MainActivity;
 import com.garnoto.freemusic.ui.theme.ChangeThemeActivity;
 
@@ -29,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,12 +77,22 @@ public class SettingsAndExcludeTest {
 
         Screens.click(settings.findViewById(R.id.ll_settings_hiden_tab));
         MaterialDialog tabs = (MaterialDialog) ShadowDialog.getLatestDialog();
-        tabs.setSelectedIndices(new Integer[]{0, 5});
+        tabs.setSelectedIndices(new Integer[]{0, 3, 4, 5});
         Screens.click(tabs.getActionButton(DialogAction.POSITIVE));
-        assertEquals(Arrays.asList(0, 5), Arrays.asList(AppPreferences.getTabsShown(app)));
+        assertEquals(Arrays.asList(0, 3, 4, 5), Arrays.asList(AppPreferences.getTabsShown(app)));
         ViewPager pager = main.findViewById(R.id.pager_main);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("Settings", ((FragmentPagerAdapter) pager.getAdapter()).getPageTitle(1));
+        assertEquals("Settings", pager.getAdapter().getPageTitle(3));
+        List<Class<?>> shown = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i);
+            Waits.run(0);
+            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+                if (page.getView() != null && page.getView().getParent() == pager && page.getUserVisibleHint()) {
+                    shown.add(page.getClass());
+                }
+            }
+        }
+        assertEquals(Arrays.asList(SongsFragment.class, PlaylistFragment.class, FolderFragment.class, SettingsFragment.class), shown);
     }
 
     @Test
@@ -85,7 +102,7 @@ public class SettingsAndExcludeTest {
         ViewPager pages = screen.findViewById(R.id.view_pager_exclude_songs);
         pages.setCurrentItem(1);
         Waits.run(500);
-        View all = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        View all = ((ExcludeSongPagerAdapter) pages.getAdapter()).getItem(1).getView();
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertEquals(app.getString(R.string.lbl_exclude_songs_selected_empty), ShadowToast.getTextOfLatestToast());
         RecyclerView songs = Screens.list(all, R.id.rv_ex_in_songs);
@@ -97,7 +114,7 @@ public class SettingsAndExcludeTest {
 
         pages.setCurrentItem(0);
         Waits.run(500);
-        View excluded = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        View excluded = ((ExcludeSongPagerAdapter) pages.getAdapter()).getItem(0).getView();
         songs = Screens.list(excluded, R.id.rv_ex_in_songs);
         assertEquals(2, songs.getAdapter().getItemCount());
         Screens.click(songs.getChildAt(0));

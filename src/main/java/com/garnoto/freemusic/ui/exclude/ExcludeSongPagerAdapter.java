@@ -3,7 +3,7 @@ package com.garnoto.freemusic.ui.exclude;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.ui.exclude.item.exclude.ExcludeSongsFragment;
@@ -13,7 +13,7 @@ import com.garnoto.freemusic.ui.exclude.item.include.IncludeSongsFragment;
  * Serves two pages; the position switch, the count and the titles array must stay in the same
  * order of two.
  */
-public class ExcludeSongPagerAdapter extends FragmentPagerAdapter {
+public class ExcludeSongPagerAdapter extends FragmentStatePagerAdapter {
 
     private ExcludeSongsFragment excludeFragment;
     private IncludeSongsFragment includeFragment;

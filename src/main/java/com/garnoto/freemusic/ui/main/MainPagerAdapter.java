@@ -2,7 +2,7 @@ package com.garnoto.freemusic.ui.main;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.local.preferences.AppPreferences;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pages follow the tabs the user chose. Each page is matched to its fragment by title, not by
  * position.
  */
-public class MainPagerAdapter extends FragmentPagerAdapter {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
     private final String[] allTitles;
     private List<String> visibleTitles = new ArrayList<>();
 
