@@ -24,7 +24,6 @@ public class AppPreferences {
     private static final String ARTIST_SORT_ASCENDING = PREFIX + "ARTIST_SORT_ASCENDING";
     private static final String PLAYLIST_SORT = PREFIX + "PLAYLIST_SORT";
     private static final String PLAYLIST_SORT_ASCENDING = PREFIX + "PLAYLIST_SORT_ASCENDING";
-    private static final String FOLDER_SONG_SORT_ASCENDING = PREFIX + "FOLDER_SONG_SORT_ASCENDING";
     private static final String TABS_SHOWN = PREFIX + "TABS_SHOWN";
     private static final String TIMER_SONG = PREFIX + "TIMER_SONG";
     private static final String FIRST_APP_OPENED = PREFIX + "FIRST_APP_OPENED";
@@ -97,11 +96,9 @@ public class AppPreferences {
         SharedPreference.setBoolean(context, PLAYLIST_SORT_ASCENDING, ascending);
     }
 
-    /**
-     * Nothing writes this direction, so folder details keep ascending order.
-     */
+    /** Folder details sort by the song sort, in its direction. */
     public static boolean isFolderSongSortAscending(Context context) {
-        return SharedPreference.getBoolean(context, FOLDER_SONG_SORT_ASCENDING, true);
+        return isSongSortAscending(context);
     }
 
     public static Integer[] getTabsShown(Context context) {
