@@ -92,5 +92,8 @@ public class FoldersTabTest {
 
         main.onBackPressed();
         Waits.until(() -> names(Screens.list(tree, R.id.rv_audio), R.id.item_name_folder).contains("Coastline"));
+
+        Screens.click(tree.findViewById(R.id.btn_show_root));
+        assertEquals(View.GONE, tree.getVisibility());
     }
 }
