@@ -12,9 +12,11 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.garnoto.freemusic.data.DatabaseManager;
 import com.garnoto.freemusic.data.local.dao.GreenDAOHelper;
 import com.garnoto.freemusic.data.models.sorts.SongSort;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +125,7 @@ public class PlayerScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSleepTimerQuitsAtItsDeadlineAndTheBackgroundCanBeChosen() {
         Screens.click(player.findViewById(R.id.ib_player_timer));
         DialogFragment timer = (DialogFragment) player.getFragmentManager().findFragmentByTag("Timer Dialog");
@@ -144,5 +148,8 @@ public class PlayerScreenTest {
         Waits.run(500);
         assertEquals(R.drawable.bg1, WallpaperFragment.getBackground(app));
         assertEquals(0, ((android.view.ViewGroup) player.findViewById(R.id.fr_fragment_choose_wallpaper)).getChildCount());
+        ImageView shown = player.findViewById(R.id.iv_player_background);
+        Waits.until(() -> shown.getDrawable() instanceof GlideBitmapDrawable
+                && ((GlideBitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF1A237E);
     }
 }
