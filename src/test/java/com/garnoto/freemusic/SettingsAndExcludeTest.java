@@ -17,10 +17,10 @@ import com.garnoto.freemusic.host.DeviceHost;
 import com.garnoto.freemusic.ui.exclude.ExcludeSongActivity;
 import com.garnoto.freemusic.ui.exclude.ExcludeSongPagerAdapter;
 import com.garnoto.freemusic.ui.folder.list.FolderFragment;
+import com.garnoto.freemusic.ui.main.MainActivity;
 import com.garnoto.freemusic.ui.playlist.list.PlaylistFragment;
 import com.garnoto.freemusic.ui.settings.SettingsFragment;
 import com.garnoto.freemusic.ui.songs.SongsFragment;
-import com.garnoto.freemusic.ui.main.MainActivity;
 import com.garnoto.freemusic.ui.theme.ChangeThemeActivity;
 
 import org.junit.Before;
