@@ -62,6 +62,12 @@ public class FolderWatchTest {
 
         File inWatched = arrive(sample, DeviceHost.file("Music/Coastline"), "Harbor.mp3");
         Waits.until(() -> known(inWatched));
+        try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATE_ADDED}, MediaStore.Audio.Media.DATA + "=?",
+                new String[]{inWatched.getPath()}, null)) {
+            c.moveToFirst();
+            assertTrue(c.getLong(0) <= System.currentTimeMillis() / 1000);
+        }
 
         File newFolder = DeviceHost.file("Music/Live");
         assertTrue(newFolder.mkdir());

@@ -54,5 +54,8 @@ public class SdCardGrantTest {
         assertEquals(tree.toString(), SharedPreference.getString(app, "com.garnoto.freemusic.mp3.garnotoTREE_URI", ""));
         assertFalse(new File(song.getData()).exists());
         assertNull(DatabaseManager.getInstance().getHelper().getSongByPath(song.getData()));
+        // No card is present now, so the stored grant asks for nothing.
+        Song next = DatabaseManager.getInstance().getHelper().getSongList().get(0);
+        assertFalse(StorageHelper.needsSdCardPermission(screen, next));
     }
 }

@@ -252,16 +252,20 @@ public class LibraryActionHandler {
                 renameSuccess = renameArtist((Artist) item, newName);
             } else if (item instanceof Playlist) {
                 Playlist playlist = (Playlist) item;
-                // The name is set on the object before the database update, so it stays changed in
-                // memory even if the update returns false.
+                // The name is set on the object before the database update, and put back if the
+                // update returns false.
+                String oldName = playlist.getPlaylistName();
                 playlist.setPlaylistName(newName);
                 renameSuccess = DatabaseManager.getInstance().getHelper().updatePlayList(playlist);;
+                if (!renameSuccess) playlist.setPlaylistName(oldName);
             } else if (item instanceof Folder) {
                 renameSuccess = renameFolder((Folder) item, newName);
             }
             subscriber.onNext(renameSuccess);
             subscriber.onComplete();
         }).subscribeOn(Schedulers.io())
+                // A thrown error counts as a failed rename.
+                .onErrorReturnItem(false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Boolean>) renameSuccess -> {
                     // Hidden before either toast, on success and failure alike.
@@ -292,8 +296,8 @@ public class LibraryActionHandler {
 
     /**
      * Sets the new album name on each song. Only songs whose MediaStore update returns true are
-     * saved to the database. Returns true in every case, including a null album or an album with
-     * no songs.
+     * saved to the database. Returns false only when every song's MediaStore update fails, so a
+     * null album or an album with no songs gives true.
      */
     private boolean renameAlbum(Album album, String newName) {
         if (album != null) {
@@ -310,13 +314,14 @@ public class LibraryActionHandler {
                     }
                 }
                 DatabaseManager.getInstance().getHelper().updateSongs(changed);
+                if (changed.isEmpty()) return false;
             }
         }
         return true;
     }
 
     /**
-     * Same as renameAlbum but rewrites the artist name. It also returns true in every case.
+     * Same as renameAlbum but rewrites the artist name, with the same result.
      */
     private boolean renameArtist(Artist artist, String newName) {
         if (artist != null) {
@@ -332,6 +337,7 @@ public class LibraryActionHandler {
                     }
                 }
                 DatabaseManager.getInstance().getHelper().updateSongs(changed);
+                if (changed.isEmpty()) return false;
             }
         }
         return true;
@@ -351,7 +357,7 @@ public class LibraryActionHandler {
                 folder.setPath(newPath);
                 List<Song> in = folder.getSongList();
                 if (in == null || in.isEmpty()) {
-                    // do nothing
+                    DatabaseManager.getInstance().getHelper().updateFolder(folder);
                 } else {
                     for (Song s : in) {
                         // Each song path is rebuilt from the new folder path and its file name,
@@ -361,8 +367,7 @@ public class LibraryActionHandler {
                         // and every song is saved.
                         MediaStoreHelper.replaceSongInMediaStore(context, s);
                     }
-                    // The folder record is saved only when the folder holds songs. An empty folder
-                    // is renamed on disk and in memory only.
+                    // The folder record is saved whether or not the folder holds songs.
                     DatabaseManager.getInstance().getHelper().updateFolder(folder);
                     DatabaseManager.getInstance().getHelper().updateSongs(in);
                     // The play queue is replaced by the folder's songs, which now carry the new
@@ -442,6 +447,8 @@ public class LibraryActionHandler {
             subscriber.onNext(deleteSuccess);
             subscriber.onComplete();
         }).subscribeOn(Schedulers.io())
+                // A thrown error counts as a failed delete.
+                .onErrorReturnItem(false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Boolean>) deleteSuccess -> {
                     // Closed before either toast, on success and failure alike.

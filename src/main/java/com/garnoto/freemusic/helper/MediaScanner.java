@@ -102,9 +102,9 @@ public class MediaScanner {
             // If the number of file paths is larger than [songs], then there are new added songs
 
             newSongCount = 0;
-            // Paths are only compared to songs when there are more paths than songs. With equal
-            // counts, no file is handed to MediaStoreHelper, even if the two sets differ.
-            if (songs != null && paths.size() > songs.size()) {
+            // Paths are compared to songs whatever the counts, since MediaStore also holds songs in
+            // folders that the walk skips.
+            if (songs != null) {
                 List<String> mp3Files = new ArrayList<>();
                 for (int i = 0; i < songs.size(); i++) {
                     mp3Files.add(songs.get(i).getData());
@@ -121,10 +121,10 @@ public class MediaScanner {
                     }
                 }
             }
-            // True whenever the counts differ, including when there are fewer paths than songs. In
-            // that case newSongCount stays 0. Example: 120 paths and 118 songs with two unmatched
-            // paths gives true and newSongCount = 2.
-            return songs == null || paths.size() != songs.size();
+            // True whenever the counts differ, including when there are fewer paths than songs, or
+            // a path is new. Example: 120 paths and 118 songs with two unmatched paths gives true
+            // and newSongCount = 2.
+            return songs == null || paths.size() != songs.size() || newSongCount > 0;
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -237,7 +237,7 @@ public class MediaScanner {
                 File temp = new File(dir, filename);
                 if (temp.isDirectory()) {
                     collectMusicFiles(temp, musicFiles);
-                } else if (StorageHelper.isSupportedAudioName(filename.toLowerCase())) {
+                } else if (StorageHelper.isSupportedAudioName(temp.getPath())) {
                     musicFiles.add(temp.getPath());
                 }
 

@@ -497,7 +497,7 @@ public class StorageHelper {
             // granted. From Lollipop on, a stored tree URI must resolve to a path containing the
             // card's name.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                return tree != null && !tree.isEmpty() && getVolumePathFromUri(Uri.parse(tree), context).contains(getSdCardName(context));
+                return tree != null && !tree.isEmpty() && getSdCardPath(context) != null && getVolumePathFromUri(Uri.parse(tree), context).contains(getSdCardName(context));
             }
             return true;
         }
@@ -631,6 +631,7 @@ public class StorageHelper {
         while (!stack.isEmpty()) {
             File currentDir = stack.pop();
             File[] filesAndDirs = currentDir.listFiles();
+            if (filesAndDirs == null) continue;
             for (File file : filesAndDirs) {
                 if (file.isDirectory()) {
                     stack.push(file);
@@ -651,7 +652,7 @@ public class StorageHelper {
         String filename = file.getName();
         String parent = file.getAbsolutePath();
         boolean isAudioFile = file.isFile() && file.canRead() && !file.isHidden() && !parent.contains("/.") && !parent.contains("/Android/") && !parent.endsWith("/Android");
-        return isAudioFile && isSupportedAudioName(filename);
+        return isAudioFile && isSupportedAudioName(file.getPath());
     }
 
     public static boolean isSupportedAudioName(String filename) {
@@ -669,16 +670,16 @@ public class StorageHelper {
 
     public static boolean hasVideoTrack(String filename) {
         int videoTrack = 0;
-        try {
-            MediaPlayer mp = new MediaPlayer();
-            FileInputStream in = new FileInputStream(new File(filename));
+        MediaPlayer mp = new MediaPlayer();
+        try (FileInputStream in = new FileInputStream(new File(filename))) {
             mp.setDataSource(in.getFD());
             mp.prepare();
             // A positive video height means a video track. Any error during probing leaves 0, so
             // the file counts as audio.
             videoTrack = mp.getVideoHeight();
-            mp.release();
         } catch (Exception e) {
+        } finally {
+            mp.release();
         }
         if (videoTrack > 0) {
             return true;
@@ -712,7 +713,7 @@ public class StorageHelper {
                             fileInfo.isDirectory = true;
                             folders.add(fileInfo);
                         } else if (!isInsideNoMediaFolder(inputFile)) {
-                            if (isSupportedAudioName(filename)) {
+                            if (isSupportedAudioName(inputFile.getPath())) {
                                 fileInfo.isDirectory = false;
                                 fileInfo.sizeFile = inputFile.length();
                                 fileInfo.song = DatabaseManager.getInstance().getHelper().getSongByPath(fileInfo.getPath());
