@@ -15,6 +15,7 @@ import com.garnoto.freemusic.ui.theme.ChangeThemeActivity;
 import com.garnoto.freemusic.ui.theme.ThemeManager;
 import com.garnoto.freemusic.util.AdHolder;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +112,12 @@ public class MainFlowsTest {
         assertEquals(View.VISIBLE, banner.getChildAt(0).getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertNotNull(AdHolder.interstitialAd);
+        // Back from the player, a loaded interstitial shows, and once it closes a new one loads.
+        main.showInterstitialIfDue();
+        Waits.run(100);
+        Field interstitial = MainActivity.class.getDeclaredField("interstitialAd");
+        interstitial.setAccessible(true);
+        assertTrue(((InterstitialAd) interstitial.get(main)).isLoaded());
         assertNotNull(AdHolder.removeAdsPlaceholder);
         assertEquals(View.VISIBLE, AdHolder.removeAdsPlaceholder.getVisibility());
         View playlists = Screens.tab(main, 3);

@@ -91,6 +91,14 @@ public class MainScreenTest {
         assertEquals("Salt Air", MusicController.getCurrentSong().getTitle());
         Screens.click(main.findViewById(R.id.iv_playing_prev));
         assertEquals("Quiet Street", MusicController.getCurrentSong().getTitle());
+        // After the service drops and comes back, the mini player shows and follows again.
+        main.onDisconnected();
+        main.onConnected();
+        assertTrue(mini.isShown());
+        Screens.click(main.findViewById(R.id.iv_playing_next));
+        Waits.run(200);
+        assertEquals("Salt Air", ((TextView) main.findViewById(R.id.tv_playing_song_title)).getText().toString());
+        Screens.click(main.findViewById(R.id.iv_playing_prev));
         Waits.run(1000);
         assertTrue(((android.widget.ProgressBar) main.findViewById(R.id.pb_playing_song)).getProgress() > 0);
         mini.performClick();

@@ -23,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +60,7 @@ public class SongFileTest {
     }
 
     @Test
-    public void renameMovesTheFileItsMediaStoreRowAndItsSong() {
+    public void renameMovesTheFileItsMediaStoreRowAndItsSong() throws Exception {
         Song song = songs.get(3);
         String oldPath = song.getData();
         MusicController.playQueue(songs, 0, true);
@@ -76,6 +78,14 @@ public class SongFileTest {
         assertNull(db.getSongByPath(oldPath));
         assertEquals("the queue keeps its songs", 4, MusicController.getQueue().size());
         assertEquals(renamed.getPath(), MusicController.getQueue().get(3).getData());
+
+        // A name whose file with the same extension is there is refused by the dialog itself.
+        Files.copy(renamed.toPath(), DeviceHost.file("Music/Coastline/Taken.mp3").toPath());
+        MusicController.showRenameDialog(screen, song);
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Taken");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(app.getString(R.string.msg_song_name_exist), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -534,9 +534,10 @@ public class MusicController {
 								dialog.dismiss();
 							} else {
 								String parent = new File(song.data).getParent();
-								// The clash check uses the typed name without an extension in the
-								// song's directory.
-								File file = new File(parent + File.separator + oldName);
+								// The clash check uses the typed name with the song's extension in
+								// the song's directory.
+								String nameFile = song.getNameFile();
+								File file = new File(parent + File.separator + oldName + nameFile.substring(nameFile.lastIndexOf(".") < 0 ? nameFile.length() : nameFile.lastIndexOf(".")));
 
 								if (!file.exists()) {
 									try {

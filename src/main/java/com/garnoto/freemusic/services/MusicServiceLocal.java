@@ -40,4 +40,12 @@ public class MusicServiceLocal extends Service  {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
  }

@@ -29,12 +29,12 @@ public class StatefulMediaPlayer extends MediaPlayer {
         });
         super.setOnCompletionListener(mp -> {
             if (state != PlayerState.ERROR) {
+                state = PlayerState.COMPLETED;
             }
-            state = PlayerState.COMPLETED;
             notifyListeners();
         });
         // Returning false makes MediaPlayer also invoke the completion listener, which then
-        // replaces ERROR with COMPLETED.
+        // keeps ERROR.
         super.setOnErrorListener((mp, what, extra) -> {
             state = PlayerState.ERROR;
             notifyListeners();
@@ -60,7 +60,7 @@ public class StatefulMediaPlayer extends MediaPlayer {
     @Override
     public void prepare() throws IOException {
         super.prepare();
-        state = PlayerState.PREPARING;
+        state = PlayerState.PREPARED;
     }
 
     @Override

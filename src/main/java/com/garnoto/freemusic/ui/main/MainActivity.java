@@ -263,6 +263,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
                     if (bannerAdView != null) bannerAdView.setVisibility(View.GONE);
                     if (bannerRetryCount < 3) {
                         bannerRetryCount++;
+                        bannerAdView = null;
                         loadBannerAd();
                     } else {
                         bannerRetryCount = 0;
@@ -372,6 +373,8 @@ public class MainActivity extends MusicServiceActivity implements MainView {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
+                    // The shown ad is spent, so a new one is made.
+                    interstitialAd = null;
                     loadInterstitialAd();
                 }
 
@@ -380,6 +383,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
                     super.onAdFailedToLoad(i);
                     if (interstitialRetryCount < 3) {
                         interstitialRetryCount++;
+                        interstitialAd = null;
                         loadInterstitialAd();
                     } else {
                         interstitialRetryCount = 0;
@@ -461,11 +465,14 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         super.onConnected();
 
         // The view is created and added only once; a disconnect just hides it and detaches the
-        // listener.
+        // listener, and a reconnect shows it and attaches it again.
         if (playerSongView == null) {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             playerSongView = new PlayerSongView(context);
             frPlayerControls.addView(playerSongView);
+            addListener((PlaybackListener) playerSongView);
+        } else {
+            playerSongView.setVisibility(View.VISIBLE);
             addListener((PlaybackListener) playerSongView);
         }
     }
@@ -579,6 +586,9 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         // Unsubscribes before super.onDestroy, so no event reaches a destroyed activity.
         EventBus.getDefault().unregister(this);
         presenter.detachView();
+        if (handler != null) {
+            handler.removeCallbacks(exitRunnable);
+        }
         super.onDestroy();
     }
 }

@@ -49,7 +49,9 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
     }
 
     private void startScan() {
-        getView().showScanning();
+        if (getView() != null) {
+            getView().showScanning();
+        }
         // A scan still in progress is left running and is not restarted. Only the view is told
         // again.
         if (mediaScanner == null || !mediaScanner.isScanning()) {

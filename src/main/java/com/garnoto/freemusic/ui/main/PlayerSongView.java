@@ -204,6 +204,7 @@ public class PlayerSongView extends LifecycleFrameLayout implements PlaybackList
     public void onDestroy() {
         // Unsubscribes before super.onDestroy, to match the subscription made in onCreate.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(progressRunnable);
         super.onDestroy();
     }
 
