@@ -1,12 +1,16 @@
 package com.garnoto.freemusic;
 
 import android.app.Application;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.garnoto.freemusic.data.DatabaseManager;
+import com.garnoto.freemusic.data.models.Song;
+import com.garnoto.freemusic.data.models.sorts.SongSort;
 import com.garnoto.freemusic.host.DeviceHost;
 import com.garnoto.freemusic.pservices.MusicController;
 import com.garnoto.freemusic.ui.main.MainActivity;
@@ -14,8 +18,12 @@ import com.garnoto.freemusic.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +80,22 @@ public class LibraryTabsTest {
         assertEquals("Coastline", ((TextView) details.findViewById(R.id.tv_album_detail_title)).getText().toString());
         RecyclerView songs = Screens.list(details, R.id.rv_album_detail);
         assertEquals(2, songs.getAdapter().getItemCount());
+        // The details' view is made again, as when it comes back from the back stack, and still
+        // follows the library.
+        Fragment shown = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (shown == null) shown = tab.getChildFragmentManager().findFragmentByTag("ALBUM_DETAILS");
+        }
+        shown.getFragmentManager().beginTransaction().detach(shown).commitNow();
+        shown.getFragmentManager().beginTransaction().attach(shown).commitNow();
+        List<Song> coastline = DatabaseManager.getInstance().getHelper().getSongListInAlbum("Coastline", SongSort.NAME, true);
+        DatabaseManager.getInstance().getHelper().excludeSongs(coastline.subList(0, 1), false);
+        Waits.run(500);
+        songs = Screens.list(details, R.id.rv_album_detail);
+        assertEquals(1, songs.getAdapter().getItemCount());
+        DatabaseManager.getInstance().getHelper().excludeSongs(coastline.subList(0, 1), true);
+        Waits.run(500);
+        songs = Screens.list(details, R.id.rv_album_detail);
         Screens.click(songs.getChildAt(1));
         assertEquals("Salt Air", MusicController.getCurrentSong().getTitle());
         assertEquals(2, MusicController.getQueue().size());
@@ -102,5 +126,19 @@ public class LibraryTabsTest {
 
         Screens.click(list.getChildAt(0).findViewById(R.id.ib_item_artist_more));
         assertTrue(Screens.popup().isShowing());
+        Screens.popup().dismiss();
+    }
+
+    @Test
+    public void anOpenArtistStaysOpenWhenTheScreenTurns() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Waits.run(1000);
+        View artists = Screens.tab(controller.get(), 2);
+        Screens.click(Screens.list(artists, R.id.rv_artists).getChildAt(1));
+        main = controller.recreate().get();
+        Waits.run(1000);
+        View details = Screens.tab(main, 2).findViewById(R.id.fr_artist_details);
+        assertEquals("Night Owls", ((TextView) details.findViewById(R.id.tv_artist_detail_title)).getText().toString());
+        assertEquals(2, Screens.list(details, R.id.rv_artist_detail).getAdapter().getItemCount());
     }
 }

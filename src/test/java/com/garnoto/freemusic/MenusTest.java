@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +97,13 @@ public class MenusTest {
 
         pick(list.getChildAt(1), R.id.ib_item_album_more_list, R.id.pw_add_playlist);
         assertEquals("Slow Hours", shadowOf(main).getNextStartedActivity().getStringExtra("ALBUM_NAME"));
+
+        pick(list.getChildAt(1), R.id.ib_item_album_more_list, R.id.pw_share);
+        Waits.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        List<Uri> shared = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, shared.size());
+        assertEquals("content", shared.get(0).getScheme());
 
         pick(list.getChildAt(1), R.id.ib_item_album_more_list, R.id.pw_rename);
         Screens.answer("Late Hours");

@@ -1,5 +1,6 @@
 package com.garnoto.freemusic;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.garnoto.freemusic.ui.main.MainActivity;
-import com.garnoto.freemusic.ui.main.MainPagerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +35,7 @@ final class Screens {
         ViewPager pager = main.findViewById(R.id.pager_main);
         pager.setCurrentItem(position);
         Waits.run(0);
-        return ((MainPagerAdapter) pager.getAdapter()).getItem(position).getView();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
     /** Clicks, and waits as a user does for the screen to answer. */

@@ -15,7 +15,6 @@ import com.garnoto.freemusic.data.local.preferences.AppPreferences;
 import com.garnoto.freemusic.data.models.sorts.SongSort;
 import com.garnoto.freemusic.host.DeviceHost;
 import com.garnoto.freemusic.ui.exclude.ExcludeSongActivity;
-import com.garnoto.freemusic.ui.exclude.ExcludeSongPagerAdapter;
 import com.garnoto.freemusic.ui.folder.list.FolderFragment;
 import com.garnoto.freemusic.ui.main.MainActivity;
 import com.garnoto.freemusic.ui.playlist.list.PlaylistFragment;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,12 +97,16 @@ public class SettingsAndExcludeTest {
 
     @Test
     public void theExcludeScreenExcludesAndIncludesTheSelection() {
-        ExcludeSongActivity screen = Robolectric.buildActivity(ExcludeSongActivity.class).setup().get();
+        ActivityController<ExcludeSongActivity> controller = Robolectric.buildActivity(ExcludeSongActivity.class).setup();
+        Waits.run(500);
+        ((ViewPager) controller.get().findViewById(R.id.view_pager_exclude_songs)).setCurrentItem(1);
+        Waits.run(500);
+        // Turned while the second page shows, the screen comes back on that page.
+        ExcludeSongActivity screen = controller.recreate().get();
         Waits.run(500);
         ViewPager pages = screen.findViewById(R.id.view_pager_exclude_songs);
-        pages.setCurrentItem(1);
-        Waits.run(500);
-        View all = ((ExcludeSongPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        assertEquals(1, pages.getCurrentItem());
+        View all = ((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView();
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertEquals(app.getString(R.string.lbl_exclude_songs_selected_empty), ShadowToast.getTextOfLatestToast());
         RecyclerView songs = Screens.list(all, R.id.rv_ex_in_songs);
@@ -114,7 +118,7 @@ public class SettingsAndExcludeTest {
 
         pages.setCurrentItem(0);
         Waits.run(500);
-        View excluded = ((ExcludeSongPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        View excluded = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
         songs = Screens.list(excluded, R.id.rv_ex_in_songs);
         assertEquals(2, songs.getAdapter().getItemCount());
         Screens.click(songs.getChildAt(0));

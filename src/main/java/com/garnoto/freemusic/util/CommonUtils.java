@@ -335,8 +335,8 @@ public class CommonUtils {
     }
 
     /**
-     * All songs go out as file URIs, in list order, in one intent. An empty list still opens the
-     * chooser.
+     * All songs go out as provider URIs with a read grant, in list order, in one intent. An empty
+     * list still opens the chooser.
      */
     public static void shareSongs(Context context, List<Song> songs) {
         try {
@@ -345,8 +345,11 @@ public class CommonUtils {
 
             ArrayList<Uri> uri = new ArrayList<>();
             for (Song song : songs) {
-                uri.add(Uri.fromFile(new File(song.getData())));
+                uri.add(FileProvider.getUriForFile(context,
+                        "com.garnoto.freemusic.mp3.garnoto.provider",
+                        new File(song.getData())));
             }
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri);
 

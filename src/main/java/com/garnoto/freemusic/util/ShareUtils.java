@@ -35,6 +35,8 @@ public class ShareUtils {
         feedbackIntent.setData(Uri.parse("mailto:" + feedbackEmail));
         feedbackIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.feedback_title));
         try {
+            // The chooser itself always resolves, so a missing email app is checked first.
+            if (feedbackIntent.resolveActivity(context.getPackageManager()) == null) throw new android.content.ActivityNotFoundException();
             context.startActivity(Intent.createChooser(feedbackIntent, context.getString(R.string.lbl_send_feedback)));
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(context, R.string.msg_no_email_app, Toast.LENGTH_SHORT).show();

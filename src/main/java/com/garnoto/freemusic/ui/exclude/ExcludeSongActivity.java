@@ -74,6 +74,8 @@ public class ExcludeSongActivity extends BaseActivity {
      */
     @OnPageChange(R.id.view_pager_exclude_songs)
     public void onPageSelected(int position) {
+        // A page restored before the menu is built gets its icon in onCreateOptionsMenu.
+        if (saveMenuItem == null) return;
         switch (position) {
             case 0:
                 saveMenuItem.setIcon(R.drawable.ic_nav_exclude);
@@ -99,8 +101,9 @@ public class ExcludeSongActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.action_save:
                 // This cast holds only while every page the adapter returns extends SongListPage.
-                SongListPage currentPage = (SongListPage) pagerAdapter.getItem(viewPagerExcludeSongs
-                        .getCurrentItem());
+                // The page is the one the pager shows, which after a restore is not getItem's.
+                SongListPage currentPage = (SongListPage) pagerAdapter.instantiateItem(viewPagerExcludeSongs,
+                        viewPagerExcludeSongs.getCurrentItem());
                 currentPage.setSongsSelected(false);
                 result = true;
                 break;

@@ -399,7 +399,8 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     private void refreshCurrentPage() {
         if (AppConfig.SHOW_ADS) {
             if (pagerAdapter != null) {
-                ((BaseFragment) pagerAdapter.getItem(pagerMain.getCurrentItem())).onRefresh();
+                // The shown page, which after a restore is not the one getItem makes.
+                ((BaseFragment) pagerAdapter.instantiateItem(pagerMain, pagerMain.getCurrentItem())).onRefresh();
             }
         }
     }

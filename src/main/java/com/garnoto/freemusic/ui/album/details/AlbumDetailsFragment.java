@@ -63,6 +63,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
 
     public void setAlbum(Album album) {
         this.album = album;
+        getArguments().putString("ALBUM_NAME", album.getAlbumName());
     }
 
     public static AlbumDetailsFragment newInstance() {
@@ -76,16 +77,18 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        // The presenter is detached in g() below. That stops later loads from reaching this
-        // fragment.
-        presenter = new AlbumDetailsPresenter(context);
-        presenter.attachView(this);
+        // A fragment that the system makes again has only its arguments.
+        if (album == null) album = new Album(0, getArguments().getString("ALBUM_NAME"), null, 0, null);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album_details, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // The presenter is made with each new view and detached in onDestroyView below. That
+        // stops later loads from reaching this fragment.
+        presenter = new AlbumDetailsPresenter(context);
+        presenter.attachView(this);
         sortMenu = new SortPopupMenu(context);
         return view;
     }

@@ -90,7 +90,7 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
         if (event.getType() == MediaEventType.ALBUM_CHANGED || event.getType() == MediaEventType.SONG_SORT) {
             loadSongs(album);
         } else if (event.getType() == MediaEventType.ALBUM_DELETED) {
-            if (event.getName().equals(album) && getView() != null) {
+            if (event.getName().equals(album.getAlbumName()) && getView() != null) {
                 getView().showSongs(new ArrayList<>());
             }
         } else if (event.getType() == MediaEventType.SONG_DELETED || event.getType() == MediaEventType.SONG_LIST_CHANGED) {

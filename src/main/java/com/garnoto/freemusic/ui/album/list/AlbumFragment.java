@@ -107,15 +107,15 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        // The presenter is attached here, before any views exist, and detached in g().
-        presenter = new AlbumListPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_albums, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // The presenter is attached with each new view, and detached in onDestroyView.
+        presenter = new AlbumListPresenter(context);
+        presenter.attachView(this);
         sortDialog = new SortPopupMenu(context);
         return view;
     }

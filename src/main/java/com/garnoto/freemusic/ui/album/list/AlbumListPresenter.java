@@ -159,6 +159,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumView> {
                     loading = false;
                     DebugLog.loge(error.getMessage());
                     if (getView() != null) {
+                        getView().showAlbums(new ArrayList<>());
                     }
                 });
     }

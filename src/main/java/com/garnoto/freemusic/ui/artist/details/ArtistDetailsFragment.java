@@ -55,11 +55,12 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
 
     public void setArtist(Artist artist) {
         this.artist = artist;
+        getArguments().putString("ARTIST_NAME", artist.getArtistName());
     }
 
     /**
      * Creates the fragment with empty arguments. The artist is supplied separately through
-     * setArtist.
+     * setArtist, which keeps its name in them.
      */
     public static ArtistDetailsFragment refreshAdapter() {
         Bundle args = new Bundle();
@@ -73,14 +74,16 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getContext();
-        presenter = new ArtistDetailsPresenter(context);
-        presenter.attachView(this);
+        // A fragment that the system makes again has only its arguments.
+        if (artist == null) artist = new Artist(getArguments().getString("ARTIST_NAME"), 0, 0, null);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_artist_details, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter = new ArtistDetailsPresenter(context);
+        presenter.attachView(this);
         sortMenu = new SortPopupMenu(context);
         return view;
     }

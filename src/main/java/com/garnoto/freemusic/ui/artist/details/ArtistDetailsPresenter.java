@@ -89,7 +89,7 @@ public class ArtistDetailsPresenter extends BasePresenter<ArtistDetailsView> {
                 || event.getType() == MediaEventType.SONG_SORT) {
             loadSongs(artist);
         } else if (event.getType() == MediaEventType.ARTIST_DELETED) {
-            if (event.getSubtitle().equals(artist)) {
+            if (event.getSubtitle().equals(artist.getArtistName())) {
                 if (getView() != null)
                     getView().showSongs(new ArrayList<>());
             }

@@ -101,8 +101,6 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         super.onCreate(savedInstanceState);
         // Context is taken first because the presenter and the sort popup are built with it.
         context = getContext();
-        presenter = new ArtistPresenter(context);
-        presenter.attachView(this);
         sortPopup = new SortPopupMenu(context);
     }
 
@@ -111,6 +109,8 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
         View view;
         view = inflater.inflate(R.layout.fragment_artists, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter = new ArtistPresenter(context);
+        presenter.attachView(this);
         return view;
     }
 

@@ -75,14 +75,14 @@ public class FolderFragment extends BaseFragment implements FolderListView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new FolderListPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folders, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter = new FolderListPresenter(context);
+        presenter.attachView(this);
         rvFolders.addOnScrollListener(new RecyclerScrollListener() {
             @Override
             public void onHide() {

@@ -137,14 +137,14 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
     }
 
     /**
-     * Acts only when ads are on and the folder has no songs. The empty-state icon is shown only
+     * Acts only when ads are on and the folder shows no entries. The empty-state icon is shown only
      * when the placeholder ad is missing or not visible. Exceptions are printed and swallowed.
      */
     @Override
     public void onRefresh() {
         super.onRefresh();
         try {
-            if (AppConfig.SHOW_ADS && songs.isEmpty()) {
+            if (AppConfig.SHOW_ADS && folderPresenter.getFiles().isEmpty()) {
                 AdsUtils.showBannerAd(llAdsContainerEmptySong, AdHolder.removeAdsPlaceholder);
                 if (AdHolder.removeAdsPlaceholder != null && AdHolder.removeAdsPlaceholder.getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);

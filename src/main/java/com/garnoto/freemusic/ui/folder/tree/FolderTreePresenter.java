@@ -55,6 +55,8 @@ public class FolderTreePresenter extends BasePresenter<FolderTreeView> {
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<List<FileInfo>>) files -> {
+                        // A listing for a folder that is no longer the current one is dropped.
+                        if (!path.equals(currentPath)) return;
                         // Kept even when no view is attached, so getFiles() can return it later.
                         fileList = files;
                         // The view may have detached while the listing ran.

@@ -100,10 +100,6 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
         super.onCreate(savedInstanceState);
         context = getContext();
         playlistId = getArguments().getLong("playlistId");
-        // The presenter is created and attached before any view exists and is detached in
-        // onDestroyView. loadPlaylist only reports back while it is attached.
-        presenter = new PlaylistDetailsPresenter(context);
-        presenter.attachView(this);
 
     }
 
@@ -111,6 +107,10 @@ public class PlaylistDetailsFragment extends SongListFragment implements Playlis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playlist_details, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // The presenter is created and attached with each new view and is detached in
+        // onDestroyView. loadPlaylist only reports back while it is attached.
+        presenter = new PlaylistDetailsPresenter(context);
+        presenter.attachView(this);
 
         // showPlaylist uses greenDAOHelper, so this must run before any playlist result is
         // delivered.

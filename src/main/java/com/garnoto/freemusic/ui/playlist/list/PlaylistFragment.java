@@ -107,9 +107,6 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         super.onCreate(savedInstanceState);
         // Captured once here and reused by the adapter, presenter, menus and dialogs.
         context = getContext();
-        presenter = new PlaylistListPresenter(context);
-        // Attached once per fragment and detached in onDestroyView.
-        presenter.attachView(this);
         sortMenu = new SortPopupMenu(context);
     }
 
@@ -119,6 +116,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_playlist, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        // Made and attached with each new view, and detached in onDestroyView.
+        presenter = new PlaylistListPresenter(context);
+        presenter.attachView(this);
         return rootView;
     }
 

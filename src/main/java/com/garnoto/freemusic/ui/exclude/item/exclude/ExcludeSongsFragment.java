@@ -64,14 +64,14 @@ public class ExcludeSongsFragment extends SongListPage implements ExcludeSongsVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this.getContext();
-        this.presenter = new ExcludeSongsPresenter(this.context);
-        this.presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ex_in_songs, container, false);
         this.unbinder = ButterKnife.bind(this, rootView);
+        this.presenter = new ExcludeSongsPresenter(this.context);
+        this.presenter.attachView(this);
         return rootView;
     }
 

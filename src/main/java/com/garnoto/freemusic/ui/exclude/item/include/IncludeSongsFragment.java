@@ -68,14 +68,14 @@ public class IncludeSongsFragment extends SongListPage implements IncludeSongsVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new IncludeSongsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ex_in_songs, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter = new IncludeSongsPresenter(context);
+        presenter.attachView(this);
         return view;
     }
 
