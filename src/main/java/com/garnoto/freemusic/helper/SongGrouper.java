@@ -31,19 +31,19 @@ public class SongGrouper {
                         // String.valueOf turns a null name into "null", so such songs share one
                         // group. An empty name never matches, so each such song adds its own
                         // entry.
-                        if (!bumpArtistTrackCount(String.valueOf(song.artistName), artists, song)) {
+                        boolean knownArtist = bumpArtistTrackCount(String.valueOf(song.artistName), artists, song);
+                        if (!knownArtist) {
                             Uri albumArtworkUri = ContentUris.withAppendedId(artworkUri, song.albumId);
-                            // No album yet: the album step below counts the artist's first one.
-                            artists.add(new Artist(String.valueOf(song.artistName), 1, 0, albumArtworkUri));
+                            artists.add(new Artist(String.valueOf(song.artistName), 1, 1, albumArtworkUri));
                         }
 
                         // Albums are matched by name only, not albumId, so different albums with
-                        // the same name merge. The artist's album count is bumped only when a new
-                        // album name first appears.
+                        // the same name merge. A known artist's album count is bumped only when a
+                        // new album name first appears; a new artist already counts its first one.
                         if (!bumpAlbumTrackCount(String.valueOf(song.albumName), albums, song)) {
                             Uri albumArtworkUri = ContentUris.withAppendedId(artworkUri, song.albumId);
                             albums.add(new Album(song.albumId, String.valueOf(song.albumName), song.getArtistName(), 1, albumArtworkUri));
-                            bumpArtistAlbumCount(song.artistName, artists);
+                            if (knownArtist) bumpArtistAlbumCount(song.artistName, artists);
                         }
                     } catch (Exception ex) {
                         DebugLog.loge(ex);
