@@ -537,7 +537,8 @@ public class MusicController {
 								// The clash check uses the typed name with the song's extension in
 								// the song's directory.
 								String nameFile = song.getNameFile();
-								File file = new File(parent + File.separator + oldName + nameFile.substring(nameFile.lastIndexOf(".") < 0 ? nameFile.length() : nameFile.lastIndexOf(".")));
+								String typedFile = oldName + (nameFile.contains(".") ? nameFile.substring(nameFile.lastIndexOf(".")) : "");
+								File file = new File(parent + File.separator + typedFile);
 
 								if (!file.exists()) {
 									try {
