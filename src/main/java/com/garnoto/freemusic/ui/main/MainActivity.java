@@ -471,11 +471,10 @@ public class MainActivity extends MusicServiceActivity implements MainView {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             playerSongView = new PlayerSongView(context);
             frPlayerControls.addView(playerSongView);
-            addListener((PlaybackListener) playerSongView);
         } else {
             playerSongView.setVisibility(View.VISIBLE);
-            addListener((PlaybackListener) playerSongView);
         }
+        addListener((PlaybackListener) playerSongView);
     }
 
     @Override
