@@ -35,7 +35,12 @@ final class Screens {
         ViewPager pager = main.findViewById(R.id.pager_main);
         pager.setCurrentItem(position);
         Waits.run(0);
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+        return page(pager, position).getView();
+    }
+
+    /** The page a pager shows at position, which after a restore is not its adapter's getItem. */
+    static Fragment page(ViewPager pager, int position) {
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
     /** Clicks, and waits as a user does for the screen to answer. */

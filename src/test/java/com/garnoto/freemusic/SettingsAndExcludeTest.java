@@ -106,7 +106,7 @@ public class SettingsAndExcludeTest {
         Waits.run(500);
         ViewPager pages = screen.findViewById(R.id.view_pager_exclude_songs);
         assertEquals(1, pages.getCurrentItem());
-        View all = ((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView();
+        View all = Screens.page(pages, 1).getView();
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertEquals(app.getString(R.string.lbl_exclude_songs_selected_empty), ShadowToast.getTextOfLatestToast());
         RecyclerView songs = Screens.list(all, R.id.rv_ex_in_songs);
@@ -118,7 +118,7 @@ public class SettingsAndExcludeTest {
 
         pages.setCurrentItem(0);
         Waits.run(500);
-        View excluded = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        View excluded = Screens.page(pages, 0).getView();
         songs = Screens.list(excluded, R.id.rv_ex_in_songs);
         assertEquals(2, songs.getAdapter().getItemCount());
         Screens.click(songs.getChildAt(0));
