@@ -13,7 +13,7 @@ import com.garnoto.freemusic.data.models.sorts.ArtistSort;
 import com.garnoto.freemusic.data.models.sorts.PlaylistSort;
 import com.garnoto.freemusic.data.models.sorts.SongSort;
 import com.garnoto.freemusic.helper.LibraryActionHandler;
-import com.garnoto.freemusic.helper.SongAction2;
+import com.garnoto.freemusic.helper.LibraryAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class ExcludeAndSortTest {
 
     @Test
     public void excludingAnAlbumHidesItsSongsUntilTheyAreIncluded() {
-        new LibraryActionHandler(app).handleAction(new Album(0, "Coastline", "Harbor Lights", 2, null), SongAction2.EXCLUDE);
+        new LibraryActionHandler(app).handleAction(new Album(0, "Coastline", "Harbor Lights", 2, null), LibraryAction.EXCLUDE);
         Waits.until(() -> db.getExcludeSongList(SongSort.NAME, true).size() == 2);
         assertEquals(2, db.getSongList(SongSort.NAME, true).size());
         assertEquals(2, db.getSongList().size());

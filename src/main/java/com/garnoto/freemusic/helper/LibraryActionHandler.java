@@ -57,10 +57,10 @@ public class LibraryActionHandler {
         helper = new RingtoneSetter(context);
     }
 
-    public void handleAction(Object item, SongAction2 action) {
-        if (action == SongAction2.DELETE) {
+    public void handleAction(Object item, LibraryAction action) {
+        if (action == LibraryAction.DELETE) {
             showDeleteDialog(item);
-        } else if (action == SongAction2.RENAME) {
+        } else if (action == LibraryAction.RENAME) {
             showRenameDialog(item);
         } else if (item instanceof Album) {
             handleAlbumAction((Album) item, action);
@@ -78,8 +78,8 @@ public class LibraryActionHandler {
      * loads the album's songs in the user's current song sort order, so PLAY starts from the first
      * song in that order.
      */
-    private void handleAlbumAction(Album album, SongAction2 action) {
-        if (action == SongAction2.ADD_TO_PLAY_LIST) {
+    private void handleAlbumAction(Album album, LibraryAction action) {
+        if (action == LibraryAction.ADD_TO_PLAY_LIST) {
             Intent intent = new Intent(context, SongToPlaylistActivity.class);
             intent.putExtra("ALBUM_NAME", album.getAlbumName());
             context.startActivity(intent);
@@ -109,8 +109,8 @@ public class LibraryActionHandler {
     /**
      * Same flow as the album case, keyed by artist name instead.
      */
-    private void handleArtistAction(Artist artist, SongAction2 action) {
-        if (action == SongAction2.ADD_TO_PLAY_LIST) {
+    private void handleArtistAction(Artist artist, LibraryAction action) {
+        if (action == LibraryAction.ADD_TO_PLAY_LIST) {
             Intent intent = new Intent(context, SongToPlaylistActivity.class);
             intent.putExtra("ARTIST_NAME", artist.getArtistName());
             context.startActivity(intent);
@@ -134,8 +134,8 @@ public class LibraryActionHandler {
         }
     }
 
-    private void handlePlaylistAction(Playlist playlist, SongAction2 action) {
-        if (action == SongAction2.ADD_TO_PLAY_LIST) {
+    private void handlePlaylistAction(Playlist playlist, LibraryAction action) {
+        if (action == LibraryAction.ADD_TO_PLAY_LIST) {
             Intent intent = new Intent(context, SongToPlaylistActivity.class);
             intent.putExtra("PLAYLIST_ID", playlist.getId());
             context.startActivity(intent);
@@ -153,8 +153,8 @@ public class LibraryActionHandler {
      * Uses the songs already held by the folder. A null list makes every action other than
      * ADD_TO_PLAY_LIST do nothing.
      */
-    private void handleFolderAction(Folder folder, SongAction2 action) {
-        if (action == SongAction2.ADD_TO_PLAY_LIST) {
+    private void handleFolderAction(Folder folder, LibraryAction action) {
+        if (action == LibraryAction.ADD_TO_PLAY_LIST) {
             Intent intent = new Intent(context, SongToPlaylistActivity.class);
             intent.putExtra("FOLDER_ID", folder.getId());
             context.startActivity(intent);
@@ -480,26 +480,26 @@ public class LibraryActionHandler {
     }
 
     // Common method to handle playable items
-    private void handleSongs(List<Song> songs, SongAction2 what, String from) {
+    private void handleSongs(List<Song> songs, LibraryAction what, String from) {
         if (!songs.isEmpty()) {
             Song song = songs.get(0);
         }
-        if (what == SongAction2.PLAY) {
+        if (what == LibraryAction.PLAY) {
             if (songs.isEmpty()) {
                 UtilsLib.showToast(context, context.getString(R.string.s_no_song_to_play));
             } else {
                 // Playback starts at index 0 of the list.
                 MusicController.playQueue(songs, 0, true);
             }
-        } else if (what == SongAction2.PLAY_NEXT) {
+        } else if (what == LibraryAction.PLAY_NEXT) {
             MusicController.enqueueAllNext(songs);
-        } else if (what == SongAction2.ADD_TO_QUEUE) {
+        } else if (what == LibraryAction.ADD_TO_QUEUE) {
             MusicController.enqueueAll(songs);
-        } else if (what == SongAction2.ADD_TO_FAVORITES) {
+        } else if (what == LibraryAction.ADD_TO_FAVORITES) {
             addToFavorites(songs);
-        } else if (what == SongAction2.EXCLUDE) {
+        } else if (what == LibraryAction.EXCLUDE) {
             DatabaseManager.getInstance().getHelper().excludeSongs(songs, false);
-        } else if (what == SongAction2.SHARE) {
+        } else if (what == LibraryAction.SHARE) {
             CommonUtils.shareSongs(context, songs);
         }
     }

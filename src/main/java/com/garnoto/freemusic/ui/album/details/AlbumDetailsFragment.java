@@ -20,7 +20,7 @@ import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.models.Album;
 import com.garnoto.freemusic.data.models.Song;
 import com.garnoto.freemusic.helper.SongPopupMenu;
-import com.garnoto.freemusic.helper.SongPopupMenu2;
+import com.garnoto.freemusic.helper.LibraryPopupMenu;
 import com.garnoto.freemusic.helper.SortPopupMenu;
 import com.garnoto.freemusic.pservices.MusicController;
 import com.garnoto.freemusic.ui.base.SongListFragment;
@@ -56,7 +56,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     private AlbumDetailsPresenter presenter;
     private Context context;
     private SongPopupMenu songContextMenu;
-    private SongPopupMenu2 albumContextMenu;
+    private LibraryPopupMenu albumContextMenu;
     private SortPopupMenu sortMenu;
 
     private Album album;
@@ -164,7 +164,7 @@ public class AlbumDetailsFragment extends SongListFragment implements AlbumDetai
     @OnClick(R.id.iv_album_detail_more)
     void onShowAlbumContextMenu() {
         if (albumContextMenu == null) {
-            albumContextMenu = new SongPopupMenu2(context);
+            albumContextMenu = new LibraryPopupMenu(context);
         }
         // Anchored to the more icon. The menu acts on the whole album.
         albumContextMenu.showMenu(ivAlbumDetailMore, album);

@@ -34,7 +34,7 @@ import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.local.preferences.AppPreferences;
 import com.garnoto.freemusic.data.models.Album;
-import com.garnoto.freemusic.helper.SongPopupMenu2;
+import com.garnoto.freemusic.helper.LibraryPopupMenu;
 import com.garnoto.freemusic.helper.SortPopupMenu;
 import com.garnoto.freemusic.ui.album.details.AlbumDetailsFragment;
 import com.garnoto.freemusic.ui.base.BaseFragment;
@@ -88,7 +88,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     private List<Album> albums = new ArrayList<>();
     private SortPopupMenu sortDialog;
     private AlbumDetailsFragment detailsFragment;
-    private SongPopupMenu2 popupMenu;
+    private LibraryPopupMenu popupMenu;
 
     /**
      * An empty value means no search is active. showAlbums uses it to choose between the full
@@ -299,7 +299,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public void onItemClick(View view, Album album, int position) {
         // The popup is created on first use and reused after that.
         if (popupMenu == null)
-            popupMenu = new SongPopupMenu2(context);
+            popupMenu = new LibraryPopupMenu(context);
         popupMenu.showMenu(view, album);
     }
 

@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
-import com.garnoto.freemusic.helper.SongPopupMenu2;
+import com.garnoto.freemusic.helper.LibraryPopupMenu;
 import com.garnoto.freemusic.helper.SortPopupMenu;
 import com.garnoto.freemusic.util.AdHolder;
 import com.garnoto.freemusic.util.AdsUtils;
@@ -73,7 +73,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     @BindView(R.id.btn_sort_list)
     View btnSortList;
 
-    private SongPopupMenu2 artistPopup;
+    private LibraryPopupMenu artistPopup;
     private SortPopupMenu sortPopup;
     private ArtistPresenter presenter;
     /**
@@ -277,7 +277,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public void onArtistMoreClick(View v, final Artist artist, int position) {
         // Made on first use and reused afterwards.
         if (artistPopup == null) {
-            artistPopup = new SongPopupMenu2(context);
+            artistPopup = new LibraryPopupMenu(context);
         }
         artistPopup.showMenu(v, artist);
     }

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
-import com.garnoto.freemusic.helper.SongPopupMenu2;
+import com.garnoto.freemusic.helper.LibraryPopupMenu;
 import com.garnoto.freemusic.data.models.Folder;
 import com.garnoto.freemusic.ui.base.BaseFragment;
 import com.garnoto.freemusic.ui.custom.RecyclerScrollListener;
@@ -45,7 +45,7 @@ public class FolderFragment extends BaseFragment implements FolderListView {
     private Context context;
     private FolderListPresenter presenter;
     private FolderAdapter adapter;
-    private SongPopupMenu2 popupMenu;
+    private LibraryPopupMenu popupMenu;
 
     private Unbinder unbinder;
     private List<Folder> folders = new ArrayList<>();
@@ -232,7 +232,7 @@ public class FolderFragment extends BaseFragment implements FolderListView {
     @Override
     public void onMoreClick(View v, Folder folder, int position) {
         if (popupMenu == null) {
-            popupMenu = new SongPopupMenu2(context);
+            popupMenu = new LibraryPopupMenu(context);
         }
         popupMenu.showMenu(v, folder);
     }

@@ -31,7 +31,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garnoto.freemusic.AppConfig;
 import com.garnoto.freemusic.R;
 import com.garnoto.freemusic.data.models.Playlist;
-import com.garnoto.freemusic.helper.SongPopupMenu2;
+import com.garnoto.freemusic.helper.LibraryPopupMenu;
 import com.garnoto.freemusic.helper.SortPopupMenu;
 import com.garnoto.freemusic.ui.base.BaseFragment;
 import com.garnoto.freemusic.ui.custom.RecyclerScrollListener;
@@ -82,7 +82,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     private PlaylistAdapter adapter;
     private List<Playlist> playlists = new ArrayList<>();
     private Unbinder unbinder;
-    private SongPopupMenu2 playlistMenu;
+    private LibraryPopupMenu playlistMenu;
     private PlaylistListPresenter presenter;
     private PlaylistDetailsFragment detailsFragment;
     private View rootView;
@@ -301,7 +301,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @Override
     public void onPlaylistMoreClick(View v, Playlist playlist, int position) {
         // Created on first use and reused for later rows.
-        if(playlistMenu == null) playlistMenu = new SongPopupMenu2(context);
+        if(playlistMenu == null) playlistMenu = new LibraryPopupMenu(context);
         playlistMenu.showMenu(v, playlist);
     }
 

@@ -1,11 +1,11 @@
 package com.garnoto.freemusic.helper;
 
 /**
- * Enum representing the actions that can be performed on a Song
+ * Enum representing the actions that can be performed on a library item
  */
-public enum SongAction2 {
+public enum LibraryAction {
     /**
-     * SongPopupMenu2 passes these with either a Song or a Playlist.
+     * LibraryPopupMenu passes these with an Album, Artist, Playlist or Folder.
      */
     PLAY,
     PLAY_NEXT,

@@ -20,23 +20,23 @@ import com.garnoto.freemusic.ui.theme.ThemeColors;
 import com.garnoto.freemusic.ui.theme.ThemeManager;
 
 /**
- * Helper class for showing popup menu for Song actions
+ * Helper class for showing popup menu for library item actions
  */
-public class SongPopupMenu2 {
+public class LibraryPopupMenu {
     private final Context context;
     private final LibraryActionHandler actionHandler;
     private PopupWindow popupWindow;
 
-    public SongPopupMenu2(Context context) {
+    public LibraryPopupMenu(Context context) {
         this.context = context;
         this.actionHandler = new LibraryActionHandler(context);
     }
 
     /**
-     * Show popup menu for a Song at the anchor view position
+     * Show popup menu for a library item at the anchor view position
      *
      * @param anchorView The view to anchor the popup to
-     * @param item       The Song/Playlist to perform actions on
+     * @param item       The Album/Artist/Playlist/Folder to perform actions on
      */
     public void showMenu(View anchorView, Object item) {
         // Only one popup stays open. showAnchoredPopup replaces the field, and the click listeners
@@ -61,7 +61,7 @@ public class SongPopupMenu2 {
         pwPlay.setOnClickListener(v -> {
             // Each action closes the popup before handing the item to LibraryActionHandler.
             popupWindow.dismiss();
-            actionHandler.handleAction(item, SongAction2.PLAY);
+            actionHandler.handleAction(item, LibraryAction.PLAY);
         });
 
         // Play next
@@ -69,7 +69,7 @@ public class SongPopupMenu2 {
         pwPlayNext.setBackgroundResource(themeColors.backgroundRes);
         pwPlayNext.setOnClickListener(v -> {
             popupWindow.dismiss();
-            actionHandler.handleAction(item, SongAction2.PLAY_NEXT);
+            actionHandler.handleAction(item, LibraryAction.PLAY_NEXT);
         });
 
         // Add to queue
@@ -77,7 +77,7 @@ public class SongPopupMenu2 {
         pwAddToQueue.setBackgroundResource(themeColors.backgroundRes);
         pwAddToQueue.setOnClickListener(v -> {
             popupWindow.dismiss();
-            actionHandler.handleAction(item, SongAction2.ADD_TO_QUEUE);
+            actionHandler.handleAction(item, LibraryAction.ADD_TO_QUEUE);
         });
 
         // Share
@@ -85,7 +85,7 @@ public class SongPopupMenu2 {
         pwShare.setBackgroundResource(themeColors.backgroundRes);
         pwShare.setOnClickListener(v -> {
             popupWindow.dismiss();
-            actionHandler.handleAction(item, SongAction2.SHARE);
+            actionHandler.handleAction(item, LibraryAction.SHARE);
         });
 
         // Add to play list
@@ -93,7 +93,7 @@ public class SongPopupMenu2 {
         pwAddPlaylist.setBackgroundResource(themeColors.backgroundRes);
         pwAddPlaylist.setOnClickListener(v -> {
             popupWindow.dismiss();
-            actionHandler.handleAction(item, SongAction2.ADD_TO_PLAY_LIST);
+            actionHandler.handleAction(item, LibraryAction.ADD_TO_PLAY_LIST);
         });
 
         // Exclude song
@@ -101,7 +101,7 @@ public class SongPopupMenu2 {
         pwExclude.setBackgroundResource(themeColors.backgroundRes);
         pwExclude.setOnClickListener(v -> {
             popupWindow.dismiss();
-            actionHandler.handleAction(item, SongAction2.EXCLUDE);
+            actionHandler.handleAction(item, LibraryAction.EXCLUDE);
         });
 
         // Add to favorite
@@ -109,7 +109,7 @@ public class SongPopupMenu2 {
         pwAddFavorite.setBackgroundResource(themeColors.backgroundRes);
         pwAddFavorite.setOnClickListener(v -> {
             popupWindow.dismiss();
-            actionHandler.handleAction(item, SongAction2.ADD_TO_FAVORITES);
+            actionHandler.handleAction(item, LibraryAction.ADD_TO_FAVORITES);
         });
 
         // Rename play list
@@ -126,7 +126,7 @@ public class SongPopupMenu2 {
             spRename.setVisibility(View.VISIBLE);
             pwRename.setOnClickListener(v -> {
                 popupWindow.dismiss();
-                actionHandler.handleAction(item, SongAction2.RENAME);
+                actionHandler.handleAction(item, LibraryAction.RENAME);
             });
         }
 
@@ -135,7 +135,7 @@ public class SongPopupMenu2 {
         pwDelete.setBackgroundResource(themeColors.backgroundRes);
         pwDelete.setOnClickListener(v -> {
             popupWindow.dismiss();
-            actionHandler.handleAction(item, SongAction2.DELETE);
+            actionHandler.handleAction(item, LibraryAction.DELETE);
         });
     }
 
