@@ -30,60 +30,13 @@ public class SortEventPoster {
         EventBus.getDefault().post(new MediaEvent(MediaEventType.SONG_SORT));
     }
 
-    /**
-     * Posts the same SONG_SORT event as requestSongSort, so subscribers cannot tell which of the
-     * song variants was called.
-     */
-    public void requestSongSortAlt(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.SONG_SORT));
-    }
-
-    public void requestSongSortAlt2(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.SONG_SORT));
-    }
-
-    public void requestSongSortAlt3(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.SONG_SORT));
-    }
-
     public void requestAlbumSort(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.ALBUM_SORT));
-    }
-
-    /**
-     * Same ALBUM_SORT event as requestAlbumSort.
-     */
-    public void requestAlbumSortAlt(){
         EventBus.getDefault().post(new MediaEvent(MediaEventType.ALBUM_SORT));
     }
 
     public void requestArtistSort(){
         EventBus.getDefault().post(new MediaEvent(MediaEventType.ARTIST_SORT));
     }
-
-    /**
-     * All artist variants post the identical ARTIST_SORT event.
-     */
-    public void requestArtistSortAlt(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.ARTIST_SORT));
-    }
-
-    public void requestArtistSortAlt2(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.ARTIST_SORT));
-    }
-
-    public void requestArtistSortAlt3(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.ARTIST_SORT));
-    }
-
-    public void requestArtistSortAlt4(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.ARTIST_SORT));
-    }
-
-    public void requestArtistSortAlt5(){
-        EventBus.getDefault().post(new MediaEvent(MediaEventType.ARTIST_SORT));
-    }
-
 
     /**
      * The tag must match "SONG", "ALBUM", "ARTIST" or "PLAYLIST" exactly, case included. At most
@@ -103,6 +56,5 @@ public class SortEventPoster {
             EventBus.getDefault().post(new MediaEvent(MediaEventType.PLAYLIST_SORT));
 
     }
-
 
 }

@@ -176,7 +176,7 @@ public class SortPopupMenu {
                 albumSortButton.setChecked(false);
                 durationSortButton.setChecked(false);
                 AppPreferences.setSongSort(context, SongSort.ARTIST);
-                sortActions.requestSongSortAlt2();
+                sortActions.requestSongSort();
                 popupWindow.dismiss();
             }
         });
@@ -188,7 +188,7 @@ public class SortPopupMenu {
                 artistSortButton.setChecked(false);
                 durationSortButton.setChecked(false);
                 AppPreferences.setSongSort(context, SongSort.ALBUM);
-                sortActions.requestSongSortAlt();
+                sortActions.requestSongSort();
                 popupWindow.dismiss();
             }
         });
@@ -200,7 +200,7 @@ public class SortPopupMenu {
                 artistSortButton.setChecked(false);
                 durationSortButton.setChecked(true);
                 AppPreferences.setSongSort(context, SongSort.DURATION);
-                sortActions.requestSongSortAlt3();
+                sortActions.requestSongSort();
                 popupWindow.dismiss();
             }
         });
@@ -221,7 +221,7 @@ public class SortPopupMenu {
                 albumNameButton.setChecked(false);
                 albumTracksButton.setChecked(true);
                 AppPreferences.setAlbumSort(context, AlbumSort.NO_OF_TRACKS);
-                sortActions.requestAlbumSortAlt();
+                sortActions.requestAlbumSort();
                 popupWindow.dismiss();
             }
         });
@@ -243,7 +243,7 @@ public class SortPopupMenu {
                 artistAlbumsButton.setChecked(true);
                 artistTracksButton.setChecked(false);
                 AppPreferences.setArtistSort(context, ArtistSort.NO_OF_ALBUMS);
-                sortActions.requestArtistSortAlt();
+                sortActions.requestArtistSort();
                 popupWindow.dismiss();
             }
         });
@@ -254,7 +254,7 @@ public class SortPopupMenu {
                 artistAlbumsButton.setChecked(false);
                 artistTracksButton.setChecked(true);
                 AppPreferences.setArtistSort(context, ArtistSort.NO_OF_TRACKS);
-                sortActions.requestArtistSortAlt2();
+                sortActions.requestArtistSort();
                 popupWindow.dismiss();
             }
         });
