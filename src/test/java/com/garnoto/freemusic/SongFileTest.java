@@ -99,7 +99,7 @@ public class SongFileTest {
         db.saveJoin(join);
         MusicController.playQueue(songs, 0, true);
 
-        MusicController.deleteSong2(screen, song);
+        MusicController.deleteSong(screen, song);
         assertFalse(new File(song.getData()).exists());
         assertEquals(0, mediaStoreRows(song.getData()));
         assertNull(db.getSongByPath(song.getData()));

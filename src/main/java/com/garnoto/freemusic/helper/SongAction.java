@@ -43,7 +43,7 @@ public class SongAction {
                 // A Song goes to MusicController; any other item goes to LibraryActionHandler.
                 if (args[0] instanceof Song) {
 
-                    MusicController.deleteSong2(context, (Song) args[0]);
+                    MusicController.deleteSong(context, (Song) args[0]);
 
                 } else {
 

@@ -252,7 +252,7 @@ public class SongPopupMenu {
                                 StorageHelper.showSdCardPermissionPrompt(context);
                             }
                         } else {
-                            MusicController.deleteSong2(context, song);
+                            MusicController.deleteSong(context, song);
                         }
                     }
                 })

@@ -466,7 +466,7 @@ public class MusicController {
 		return -1;
 	}
 
-	public static void deleteSong2(Context context, Song song) {
+	public static void deleteSong(Context context, Song song) {
 		// The song is taken out of the queue before its file is deleted.
 		playSongNow(song);
 		// The database row is deleted only when the file deletion succeeded.

@@ -205,38 +205,38 @@ public class StorageHelper {
         return sdPath;
     }
 
-    public static boolean isImageFile(String filename2) {
-        boolean tf2 = false;
-        for (int i = 0; i < AudioFormats.SUFFIX_LIST_A.length; i++) {
-            // Matching is a case-insensitive suffix test against the AudioFormats lists.
-            if (filename2.toLowerCase().endsWith(AudioFormats.SUFFIX_LIST_A[i])) {
-                tf2 = true;
+    public static boolean isImageFile(String filename) {
+        boolean matches = false;
+        for (int i = 0; i < MediaFormats.IMAGE_SUFFIXES.length; i++) {
+            // Matching is a case-insensitive suffix test against the MediaFormats lists.
+            if (filename.toLowerCase().endsWith(MediaFormats.IMAGE_SUFFIXES[i])) {
+                matches = true;
                 break;
             }
         }
-        return tf2;
+        return matches;
     }
 
-    public static boolean isVideoFile(String filename2) {
-        boolean tf2 = false;
-        for (int i = 0; i < AudioFormats.SUFFIX_LIST_B.length; i++) {
-            if (filename2.toLowerCase().endsWith(AudioFormats.SUFFIX_LIST_B[i])) {
-                tf2 = true;
+    public static boolean isVideoFile(String filename) {
+        boolean matches = false;
+        for (int i = 0; i < MediaFormats.VIDEO_SUFFIXES.length; i++) {
+            if (filename.toLowerCase().endsWith(MediaFormats.VIDEO_SUFFIXES[i])) {
+                matches = true;
                 break;
             }
         }
-        return tf2;
+        return matches;
     }
 
-    public static boolean isSupportedFile(String filename2) {
-        boolean tf2 = false;
-        for (int i = 0; i < AudioFormats.SUFFIX_LIST_C.length; i++) {
-            if (filename2.toLowerCase().endsWith(AudioFormats.SUFFIX_LIST_C[i])) {
-                tf2 = true;
+    public static boolean isSupportedFile(String filename) {
+        boolean matches = false;
+        for (int i = 0; i < MediaFormats.OTHER_FILE_SUFFIXES.length; i++) {
+            if (filename.toLowerCase().endsWith(MediaFormats.OTHER_FILE_SUFFIXES[i])) {
+                matches = true;
                 break;
             }
         }
-        return tf2;
+        return matches;
     }
 
     public static String getSdCardName(Context context) {
@@ -956,10 +956,10 @@ public class StorageHelper {
             Method getUuid = storageValumeClazz.getMethod("getUuid");
             Method getPath = storageValumeClazz.getMethod("getPath");
             Method isPrimary = storageValumeClazz.getMethod("isPrimary");
-            Object result2 = getVolumeList.invoke(mStorageManager);
-            final int length = Array.getLength(result2);
+            Object volumes = getVolumeList.invoke(mStorageManager);
+            final int length = Array.getLength(volumes);
             for (int i = 0; i < length; i++) {
-                Object storageValume = Array.get(result2, i);
+                Object storageValume = Array.get(volumes, i);
                 String uuid = (String) getUuid.invoke(storageValume);
                 boolean primary = (boolean) isPrimary.invoke(storageValume);
                 // The primary volume is identified by the "primary" id rather than by its uuid.

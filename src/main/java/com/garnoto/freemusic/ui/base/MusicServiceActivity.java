@@ -27,7 +27,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
      * Listeners are called in the order they were added. Duplicates are not filtered, so a
      * listener added twice is notified twice.
      */
-    private final ArrayList<PlaybackListener> listeners2 = new ArrayList<>();
+    private final ArrayList<PlaybackListener> listeners = new ArrayList<>();
     private MusicController.ServiceBinding serviceToken;
     private PlaybackStateReceiver playbackReceiver;
     private boolean receiverRegistered;
@@ -67,7 +67,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
     public void addListener(PlaybackListener listener) {
         // Null is ignored here, so the list only holds listeners that were actually passed in.
         if (listener != null) {
-            listeners2.add(listener);
+            listeners.add(listener);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
         if (listener != null) {
             // Only the first matching entry is removed. A listener added twice stays registered
             // once.
-            listeners2.remove(listener);
+            listeners.remove(listener);
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
 
         // Listeners are told only after the receiver is in place, so broadcasts that follow their
         // setup are not missed.
-        for (PlaybackListener listener : listeners2) {
+        for (PlaybackListener listener : listeners) {
             if (listener != null)
                 listener.onConnected();
         }
@@ -116,7 +116,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
             receiverRegistered = false;
         }
 
-        for (PlaybackListener listener : listeners2) {
+        for (PlaybackListener listener : listeners) {
             if (listener != null)
                 listener.onDisconnected();
         }
@@ -124,7 +124,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
 
     @Override
     public void onMetaChanged() {
-        for (PlaybackListener listener : listeners2) {
+        for (PlaybackListener listener : listeners) {
             if (listener != null)
                 listener.onMetaChanged();
         }
@@ -132,7 +132,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
 
     @Override
     public void onQueueChanged() {
-        for (PlaybackListener listener : listeners2) {
+        for (PlaybackListener listener : listeners) {
             if (listener != null)
                 listener.onQueueChanged();
         }
@@ -140,7 +140,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
 
     @Override
     public void onPlayStateChanged() {
-        for (PlaybackListener listener : listeners2) {
+        for (PlaybackListener listener : listeners) {
             if (listener != null)
                 listener.onPlayStateChanged();
         }
@@ -148,7 +148,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
 
     @Override
     public void onMediaStoreChanged() {
-        for (PlaybackListener listener : listeners2) {
+        for (PlaybackListener listener : listeners) {
             if (listener != null)
                 listener.onMediaStoreChanged();
         }
@@ -156,7 +156,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
 
     @Override
     public void onRepeatModeChanged() {
-        for (PlaybackListener listener : listeners2) {
+        for (PlaybackListener listener : listeners) {
             if (listener != null)
                 listener.onRepeatModeChanged();
         }
@@ -164,7 +164,7 @@ public abstract class MusicServiceActivity extends BaseActivity implements Playb
 
     @Override
     public void onShuffleModeChanged() {
-        for (PlaybackListener listener : listeners2) {
+        for (PlaybackListener listener : listeners) {
             if (listener != null)
                 listener.onShuffleModeChanged();
         }

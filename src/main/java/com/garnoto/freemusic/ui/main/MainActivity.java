@@ -445,8 +445,8 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         // again.
         snackbar.setAction(getString(R.string.lbl_grant), view -> presenter.requestStoragePermission());
         //Change action message color
-        View snackbarView2 = snackbar.getView();
-        TextView textView = (TextView) snackbarView2.findViewById(R.id.snackbar_action);
+        View snackbarView = snackbar.getView();
+        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_action);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
         // Continues past the splash even without the permission.

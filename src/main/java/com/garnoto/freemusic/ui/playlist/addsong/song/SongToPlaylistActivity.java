@@ -64,7 +64,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
     private SongToPlaylistPresenter presenter;
     private SongToPlaylistAdapter adapter;
 
-    private MaterialDialog dialog2;
+    private MaterialDialog createPlaylistDialog;
     private List<Playlist> playlists = new ArrayList<>();
     private boolean keyboardVisible = false;
     private Bundle extras;
@@ -233,8 +233,8 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
     @OnClick(R.id.fab_create_playlist)
     void onCreatePlaylist() {
         // Skips building a second dialog while one is already showing.
-        if (dialog2 == null || !dialog2.isShowing()) {
-            dialog2 = new MaterialDialog.Builder(context)
+        if (createPlaylistDialog == null || !createPlaylistDialog.isShowing()) {
+            createPlaylistDialog = new MaterialDialog.Builder(context)
                     .title(R.string.add_new_playlist_title)
                     .cancelable(false)
                     .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
@@ -262,7 +262,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
                         }
                     })
                     .build();
-            dialog2.show();
+            createPlaylistDialog.show();
         }
     }
 
