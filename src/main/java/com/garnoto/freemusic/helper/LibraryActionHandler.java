@@ -218,7 +218,7 @@ public class LibraryActionHandler {
                             // When the SD card check requires permission, the rename is stored as
                             // a pending SongAction with the new name and the prompt is shown. If
                             // context is not a BaseActivity, nothing is renamed.
-                            if (StorageHelper.needsSdCardPermission((Context) context, item)) {
+                            if (StorageHelper.needsSdCardPermission(context, item)) {
                                 if (context instanceof BaseActivity) {
                                     ((BaseActivity) context).setPendingAction(
                                             new SongAction(SongAction.ActionType.RENAME, item,newName));

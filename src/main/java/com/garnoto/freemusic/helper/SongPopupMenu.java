@@ -55,8 +55,8 @@ public class SongPopupMenu {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ImageView popupArrowUp = (ImageView) popupMenuView.findViewById(R.id.pw_song_arrow_up);
-        ImageView popupArrowDown = (ImageView) popupMenuView.findViewById(R.id.pw_song_arrow_down);
+        ImageView popupArrowUp = popupMenuView.findViewById(R.id.pw_song_arrow_up);
+        ImageView popupArrowDown = popupMenuView.findViewById(R.id.pw_song_arrow_down);
 
         int[] anchorLoc = new int[2];
 
@@ -112,7 +112,7 @@ public class SongPopupMenu {
         showPopupAnchored(view, menuView);
         ThemeColors c = ThemeManager.getInstance().getCurrentTheme();
         menuView.findViewById(R.id.container).setBackgroundResource(c.backgroundRes);
-        LinearLayout song_play = (LinearLayout) menuView.findViewById(R.id.pw_song_play);
+        LinearLayout song_play = menuView.findViewById(R.id.pw_song_play);
         song_play.setBackgroundResource(c.backgroundRes);
         song_play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class SongPopupMenu {
             }
         });
 
-        LinearLayout song_play_next = (LinearLayout) menuView.findViewById(R.id.pw_song_play_next);
+        LinearLayout song_play_next = menuView.findViewById(R.id.pw_song_play_next);
         song_play_next.setBackgroundResource(c.backgroundRes);
         song_play_next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class SongPopupMenu {
             }
         });
 
-        LinearLayout addToQueue = (LinearLayout) menuView.findViewById(R.id.pw_add_song_to_queue);
+        LinearLayout addToQueue = menuView.findViewById(R.id.pw_add_song_to_queue);
         addToQueue.setBackgroundResource(c.backgroundRes);
         addToQueue.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class SongPopupMenu {
             }
         });
 
-        LinearLayout ringtone = (LinearLayout) menuView.findViewById(R.id.pw_set_as_ringtone);
+        LinearLayout ringtone = menuView.findViewById(R.id.pw_set_as_ringtone);
         ringtone.setBackgroundResource(c.backgroundRes);
         ringtone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class SongPopupMenu {
             }
         });
 
-        LinearLayout share = (LinearLayout) menuView.findViewById(R.id.pw_share_song);
+        LinearLayout share = menuView.findViewById(R.id.pw_share_song);
         share.setBackgroundResource(c.backgroundRes);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,12 +168,12 @@ public class SongPopupMenu {
         });
 
         //Add to playlist
-        LinearLayout add2Playlist = (LinearLayout) menuView.findViewById(R.id.pw_song_add_playlist);
+        LinearLayout add2Playlist = menuView.findViewById(R.id.pw_song_add_playlist);
         add2Playlist.setBackgroundResource(c.backgroundRes);
         // The anchor's tag holds the playlist id; a positive id means the song is shown inside a playlist
         boolean inPlaylist = ((Long) view.getTag()) > 0;
         if (inPlaylist) {
-            TextView tvPlaylist = (TextView) menuView.findViewById(R.id.tv_song_add_playlist);
+            TextView tvPlaylist = menuView.findViewById(R.id.tv_song_add_playlist);
             tvPlaylist.setText(R.string.mi_remove_from_playlist);
             add2Playlist.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,7 +196,7 @@ public class SongPopupMenu {
             });
         }
 
-        LinearLayout addFavorite = (LinearLayout) menuView.findViewById(R.id.pw_song_add_favorite);
+        LinearLayout addFavorite = menuView.findViewById(R.id.pw_song_add_favorite);
         addFavorite.setBackgroundResource(c.backgroundRes);
         addFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class SongPopupMenu {
             }
         });
 
-        LinearLayout rename = (LinearLayout) menuView.findViewById(R.id.pw_song_rename);
+        LinearLayout rename = menuView.findViewById(R.id.pw_song_rename);
         rename.setBackgroundResource(c.backgroundRes);
         rename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +221,7 @@ public class SongPopupMenu {
             }
         });
 
-        LinearLayout deleteSong = (LinearLayout) menuView.findViewById(R.id.pw_song_delete);
+        LinearLayout deleteSong = menuView.findViewById(R.id.pw_song_delete);
         deleteSong.setBackgroundResource(c.backgroundRes);
         deleteSong.setOnClickListener(new View.OnClickListener() {
             @Override

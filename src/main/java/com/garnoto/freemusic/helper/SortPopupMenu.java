@@ -78,8 +78,8 @@ public class SortPopupMenu {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ImageView popupArrowUp = (ImageView) popupMenuView.findViewById(R.id.pw_song_arrow_up);
-        ImageView popupArrowDown = (ImageView) popupMenuView.findViewById(R.id.pw_song_arrow_down);
+        ImageView popupArrowUp = popupMenuView.findViewById(R.id.pw_song_arrow_up);
+        ImageView popupArrowDown = popupMenuView.findViewById(R.id.pw_song_arrow_down);
 
         int[] anchorLoc = new int[2];
 
@@ -125,23 +125,23 @@ public class SortPopupMenu {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View menuView = inflater.inflate(R.layout.popup_more_sort, null);
         showPopupAnchored(view, menuView);
-        songMenuLayout = (LinearLayout) menuView.findViewById(R.id.ll_layout_menu_song);
-        albumMenuLayout = (LinearLayout) menuView.findViewById(R.id.ll_layout_menu_album);
-        artistMenuLayout = (LinearLayout) menuView.findViewById(R.id.ll_layout_menu_artists);
-        playlistMenuLayout = (LinearLayout) menuView.findViewById(R.id.ll_layout_menu_playlist);
-        titleSortButton = (RadioButton) menuView.findViewById(R.id.rb_sort_title);
-        albumSortButton = (RadioButton) menuView.findViewById(R.id.rb_sort_album);
-        artistSortButton = (RadioButton) menuView.findViewById(R.id.rb_sort_artists);
-        durationSortButton = (RadioButton) menuView.findViewById(R.id.rb_sort_duration);
-        albumNameButton = (RadioButton) menuView.findViewById(R.id.rb_sort_album_albums);
-        albumTracksButton = (RadioButton) menuView.findViewById(R.id.rb_sort_no_tracks_albums);
-        artistNameButton = (RadioButton) menuView.findViewById(R.id.rb_sort_artist_artists);
-        artistAlbumsButton = (RadioButton) menuView.findViewById(R.id.rb_no_of_album_artist);
-        artistTracksButton = (RadioButton) menuView.findViewById(R.id.rb_no_of_tracks_artist);
-        playlistNameButton = (RadioButton) menuView.findViewById(R.id.rb_sort_playlist);
-        dateAddedButton = (RadioButton) menuView.findViewById(R.id.rb_sort_date_added);
-        dateModifiedButton = (RadioButton) menuView.findViewById(R.id.rb_sort_date_modified);
-        final CheckBox checkBoxAscending = (CheckBox) menuView.findViewById(R.id.chk_ascending);
+        songMenuLayout = menuView.findViewById(R.id.ll_layout_menu_song);
+        albumMenuLayout = menuView.findViewById(R.id.ll_layout_menu_album);
+        artistMenuLayout = menuView.findViewById(R.id.ll_layout_menu_artists);
+        playlistMenuLayout = menuView.findViewById(R.id.ll_layout_menu_playlist);
+        titleSortButton = menuView.findViewById(R.id.rb_sort_title);
+        albumSortButton = menuView.findViewById(R.id.rb_sort_album);
+        artistSortButton = menuView.findViewById(R.id.rb_sort_artists);
+        durationSortButton = menuView.findViewById(R.id.rb_sort_duration);
+        albumNameButton = menuView.findViewById(R.id.rb_sort_album_albums);
+        albumTracksButton = menuView.findViewById(R.id.rb_sort_no_tracks_albums);
+        artistNameButton = menuView.findViewById(R.id.rb_sort_artist_artists);
+        artistAlbumsButton = menuView.findViewById(R.id.rb_no_of_album_artist);
+        artistTracksButton = menuView.findViewById(R.id.rb_no_of_tracks_artist);
+        playlistNameButton = menuView.findViewById(R.id.rb_sort_playlist);
+        dateAddedButton = menuView.findViewById(R.id.rb_sort_date_added);
+        dateModifiedButton = menuView.findViewById(R.id.rb_sort_date_modified);
+        final CheckBox checkBoxAscending = menuView.findViewById(R.id.chk_ascending);
 
         // Order matters. The flags must be loaded before restoreCheckedStates copies them, and
         // ascending must be loaded before the checkbox is set from it.

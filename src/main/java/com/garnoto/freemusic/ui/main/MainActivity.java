@@ -412,7 +412,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         DialogExitFragment dialogFrag = DialogExitFragment.newInstance();
         dialogFrag.show(ft, "dialogExitApp");
     }
@@ -446,7 +446,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         snackbar.setAction(getString(R.string.lbl_grant), view -> presenter.requestStoragePermission());
         //Change action message color
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_action);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_action);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
         // Continues past the splash even without the permission.

@@ -76,7 +76,7 @@ public class SleepTimerDialog extends DialogFragment {
                     .getLayoutInflater()
                     .inflate(R.layout.dialog_stop_timer, null);
     applyBackground(dialogView);
-    timerSeekBar = (SeekBar) dialogView.findViewById(R.id.sb_timer);
+    timerSeekBar = dialogView.findViewById(R.id.sb_timer);
     timerSeekBar
             .getThumb()
             .setColorFilter(
@@ -85,10 +85,10 @@ public class SleepTimerDialog extends DialogFragment {
     // Progress is whole minutes, so 120 means two hours.
     timerSeekBar.setMax(120);
 
-    timerText = (TextView) dialogView.findViewById(R.id.tv_timer);
+    timerText = dialogView.findViewById(R.id.tv_timer);
     RelativeLayout layoutTimer =
-            (RelativeLayout) dialogView.findViewById(R.id.rl_timer);
-    SwitchCompat sw = (SwitchCompat) dialogView.findViewById(R.id.sw_duration);
+            dialogView.findViewById(R.id.rl_timer);
+    SwitchCompat sw = dialogView.findViewById(R.id.sw_duration);
     // On API 17 and below the switch gets 150 extra pixels of top margin. requestLayout makes the
     // changed params take effect.
     if (Build.VERSION.SDK_INT <= 17) {

@@ -150,10 +150,10 @@ public class ExcludeSongsFragment extends SongListPage implements ExcludeSongsVi
             CommonUtils.showToastResId(this.context, R.string.lbl_include_songs_selected_empty);
         } else {
             List<Song> selectedSongs = this.adapter.getSelectedSongs();
-            Iterator iterator = selectedSongs.iterator();
+            Iterator<Song> iterator = selectedSongs.iterator();
 
             while (iterator.hasNext()) {
-                Song song = (Song) iterator.next();
+                Song song = iterator.next();
                 // The flag is stamped on each selected song before the songs are passed on.
                 song.setExcludeOnlySongList(excludeOnlySongList);
             }
