@@ -177,7 +177,7 @@ public class MediaScanner {
     private Observable<Boolean> deleteMissingSongs() {
         return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             // The database cleanup finishes before true is emitted.
-            DatabaseManager.getInstance().getHelper().scanAndDeleteSongsDoestNotExist();
+            DatabaseManager.getInstance().getHelper().scanAndDeleteMissingSongs();
             if (!emitter.isDisposed()) {
                 emitter.onNext(true);
                 emitter.onComplete();

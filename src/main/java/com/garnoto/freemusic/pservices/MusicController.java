@@ -198,7 +198,7 @@ public class MusicController {
 		}
 		// Shuffle mode is set before the same-queue check, so it applies even when the current
 		// queue is reused.
-		setShuffleMode(1);
+		setShuffleMode(MusicService.SHUFFLE_MODE_SHUFFLE);
 		if (playIfSameQueue(queue, position, shouldPlay)) {
 			return;
 		}

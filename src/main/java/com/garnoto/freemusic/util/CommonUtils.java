@@ -482,15 +482,15 @@ public class CommonUtils {
     }
 
     /**
-     * The folder id comes from the first folder whose path equals strongPath exactly. Otherwise,
+     * The folder id comes from the first folder whose path equals folderPath exactly. Otherwise,
      * including for a null or empty path, the method returns false and leaves the song unchanged.
      */
-    public static boolean assignFolderId(String strongPath, List<Folder> folders, Song song) {
-        if (strongPath != null && !strongPath.isEmpty()) {
+    public static boolean assignFolderId(String folderPath, List<Folder> folders, Song song) {
+        if (folderPath != null && !folderPath.isEmpty()) {
             if (!folders.isEmpty()) {
                 //Get folder id
                 for (Folder folder : folders) {
-                    if (folder.getPath().equals(strongPath)) {
+                    if (folder.getPath().equals(folderPath)) {
                         song.setFolderId(folder.getId());
                         return true;
                     }

@@ -64,7 +64,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         BaseFragment fragment = null;
         if (visibleTitles.get(position).equals(allTitles[0])) {
             if (songsFragment == null) {
-                songsFragment = SongsFragment.refreshAdapter();
+                songsFragment = SongsFragment.newInstance();
             }
             fragment = songsFragment;
         } else if (visibleTitles.get(position).equals(allTitles[1])) {

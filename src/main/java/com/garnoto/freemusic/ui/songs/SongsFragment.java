@@ -33,7 +33,7 @@ public class SongsFragment extends SongListFragment implements SongItemListener 
     private final ArrayList<Song> songs = new ArrayList<>();
     private SongPopupMenu songMenu;
 
-    public static SongsFragment refreshAdapter() {
+    public static SongsFragment newInstance() {
         SongsFragment fragment = new SongsFragment();
         fragment.setArguments(new Bundle());
         return fragment;

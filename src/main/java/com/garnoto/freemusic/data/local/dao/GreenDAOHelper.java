@@ -88,7 +88,7 @@ public class GreenDAOHelper {
      * Only rows returned by getSongList() are checked. Fully excluded songs are never tested for a
      * missing file. SONG_LIST_CHANGED is posted even if nothing was deleted.
      */
-    public void scanAndDeleteSongsDoestNotExist(){
+    public void scanAndDeleteMissingSongs(){
         if(mDaoSession == null){
             return;
         }

@@ -62,7 +62,7 @@ public class ArtistDetailsFragment extends SongListFragment implements ArtistDet
      * Creates the fragment with empty arguments. The artist is supplied separately through
      * setArtist, which keeps its name in them.
      */
-    public static ArtistDetailsFragment refreshAdapter() {
+    public static ArtistDetailsFragment newInstance() {
         Bundle args = new Bundle();
 
         ArtistDetailsFragment fragment = new ArtistDetailsFragment();

@@ -268,7 +268,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     public void onArtistClick(final Artist artist) {
         // A new details fragment is made on each click and kept so onRefresh and onBackPressed can
         // reach it.
-        detailsFragment = ArtistDetailsFragment.refreshAdapter();
+        detailsFragment = ArtistDetailsFragment.newInstance();
         detailsFragment.setArtist(artist);
         FragmentUtils.replaceFragment(detailsFragment, true, "ARTIST_DETAILS", getChildFragmentManager(), R.id.fr_artist_details);
     }

@@ -107,7 +107,7 @@ public class FolderFragment extends BaseFragment implements FolderListView {
             frfolderDetail.setVisibility(View.GONE);
 
             if(folderTreeFragment == null){
-                folderTreeFragment = AudioFragment.refreshAdapter();
+                folderTreeFragment = AudioFragment.newInstance();
             }
 
             FragmentUtils.replaceFragment(folderTreeFragment, true, "FOLDER_DETAILS", getChildFragmentManager(), R.id.fr_tree_folder);

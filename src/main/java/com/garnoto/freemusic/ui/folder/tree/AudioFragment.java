@@ -95,9 +95,9 @@ public class AudioFragment extends FolderTreeFragment implements FolderTreeView,
     }
 
     /**
-     * Creates a new fragment and passes it an empty Bundle. Nothing is refreshed here.
+     * Creates a new fragment and passes it an empty Bundle.
      */
-    public static AudioFragment refreshAdapter() {
+    public static AudioFragment newInstance() {
         Bundle args = new Bundle();
         AudioFragment audioFragment = new AudioFragment();
         audioFragment.setArguments(args);
