@@ -78,10 +78,10 @@ public class SongPopupMenu {
         int dp_arrow = (int) context.getResources().getDimension(R.dimen.dp_popup_arrow);
         // Example: 192px for four items and a 100px anchor give 292, so an anchor whose top is at
         // 250 gets the popup below it.
-        int a = height + anchor.getHeight();
+        int roomNeeded = height + anchor.getHeight();
 
         // Not enough room above the anchor: show below it with the arrow pointing up
-        if (anchorRect.top < a) {
+        if (anchorRect.top < roomNeeded) {
             popupArrowDown.setVisibility(View.GONE);
             popupArrowUp.setVisibility(View.VISIBLE);
             // With RIGHT gravity, x counts from the screen's right edge. y puts the popup's top

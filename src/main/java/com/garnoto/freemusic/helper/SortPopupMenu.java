@@ -98,10 +98,10 @@ public class SortPopupMenu {
         // Truncates, then multiplies: 48.5px items give 4 * 48 = 192.
         int height = 4 * (int) dimensionPixelSize;
         int dp_arrow = (int) context.getResources().getDimension(R.dimen.dp_popup_arrow);
-        int a = height + anchor.getHeight();
+        int roomNeeded = height + anchor.getHeight();
 
         // Not enough room above the anchor: show below it with the arrow pointing up
-        if (anchorRect.top < a) {
+        if (anchorRect.top < roomNeeded) {
             popupArrowDown.setVisibility(View.GONE);
             popupArrowUp.setVisibility(View.VISIBLE);
             popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, anchor.getWidth() / 2, anchorRect.bottom - dp_arrow);

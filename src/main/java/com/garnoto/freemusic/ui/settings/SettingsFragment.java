@@ -67,7 +67,6 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   private Context context;
 
   private InterstitialAd interstitialAd;
-  private int retainedCount = 0;
   /**
    * Number of consecutive failed gift ad loads, reset by the listener's onAdLoaded callback or after the
    * last retry.
@@ -130,7 +129,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   }
 
   @OnClick(R.id.ll_OnOffGrid)
-  public void OnClick(View view) {
+  public void onGridRowClick(View view) {
     swAlbumType.setChecked(!swAlbumType.isChecked());
     onCheckedChanged(swAlbumType, swAlbumType.isChecked());
   }
@@ -269,7 +268,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanL
   }
 
   @OnClick(R.id.ll_settings_hiden_tab)
-  void onHidenTabs() {
+  void onHiddenTabs() {
     new MaterialDialog.Builder(context)
         .title(R.string.title_hiden_tab)
         .items(R.array.titles)

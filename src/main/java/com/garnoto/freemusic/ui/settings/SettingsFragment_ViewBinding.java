@@ -64,7 +64,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tg_album_type, "field 'swAlbumType' and method 'onCheckedChanged'");
     target.swAlbumType = Utils.castView(view, R.id.tg_album_type, "field 'swAlbumType'", SwitchCompat.class);
     // The switch uses a plain listener rather than a debounced one. Every checked-state change,
-    // including a programmatic setChecked from OnClick, reaches onCheckedChanged.
+    // including a programmatic setChecked from onGridRowClick, reaches onCheckedChanged.
     viewAlbumType = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -74,12 +74,12 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     // This row only has a click handler and no field, so unbind clears its listener but no
     // fragment field.
-    view = Utils.findRequiredView(source, R.id.ll_OnOffGrid, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_OnOffGrid, "method 'onGridRowClick'");
     viewOnOffGrid = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onGridRowClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_settings_rescan_music, "method 'onScanMusic'");
@@ -130,12 +130,12 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onShareApp();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_settings_hiden_tab, "method 'onHidenTabs'");
+    view = Utils.findRequiredView(source, R.id.ll_settings_hiden_tab, "method 'onHiddenTabs'");
     viewHidenTab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onHidenTabs();
+        target.onHiddenTabs();
       }
     });
   }

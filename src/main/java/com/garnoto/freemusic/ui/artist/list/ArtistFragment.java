@@ -316,7 +316,7 @@ public class ArtistFragment extends BaseFragment implements ArtistListView {
     }
 
     @OnTextChanged({R.id.actv_song_search_track})
-    void onArtistsTextChanged(CharSequence charSequence, int start, int befor, int count) {
+    void onArtistsTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Every text change runs a search, and searchQuery is kept in step so showArtists can tell
         // filtered results from the full list.
         searchQuery = charSequence.toString();

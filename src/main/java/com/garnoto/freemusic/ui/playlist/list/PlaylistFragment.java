@@ -353,7 +353,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     }
 
     @OnClick(R.id.btn_clear_search_text)
-    void onCleaPlayListSearch() {
+    void onClearPlayListSearch() {
         // The first tap clears the text, which reruns the search with an empty query. A tap on
         // empty text closes the search box.
         if (actvPlayListSearch.getText() == null || actvPlayListSearch.getText().toString().isEmpty()) {
