@@ -280,19 +280,19 @@ public class SongDao extends AbstractDao<Song, Long> {
     }
 
     /** Internal query to resolve the "songList" to-many relationship of PlayList. */
-    public List<Song> _queryPlaylist_SongList(Long songId) {
-        // Same lazy, lock-guarded creation as the folder query. songId is used both when the query
-        // is first built and as the value applied on each call.
+    public List<Song> _queryPlaylist_SongList(Long playlistId) {
+        // Same lazy, lock-guarded creation as the folder query. playlistId is used both when the
+        // query is first built and as the value applied on each call.
         synchronized (this) {
             if (playlist_SongListQuery == null) {
                 QueryBuilder<Song> queryBuilder = queryBuilder();
                 queryBuilder.join(JoinSongWithPlayList.class, JoinSongWithPlayListDao.Properties.SongId)
-                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(songId));
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
                 playlist_SongListQuery = queryBuilder.build();
             }
         }
         Query<Song> query = playlist_SongListQuery.forCurrentThread();
-        query.setParameter(0, songId);
+        query.setParameter(0, playlistId);
         return query.list();
     }
 
