@@ -50,8 +50,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public BindableViewHolder createArtistViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself; the parent only supplies
         // layout params.
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_artist, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_artist, parent, false));
     }
 
     public void bindViewHolder(BindableViewHolder holder, int position) {

@@ -99,14 +99,14 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
 
   private void filterPlaylists(String query) {
     Observable.create(
-            (ObservableOnSubscribe<Object>)
+            (ObservableOnSubscribe<List<Playlist>>)
                 emitter -> {
                   // Returns without emitting, so neither handler below runs and the view is left
                   // unchanged.
                   if (playlists == null || playlists.isEmpty()) {
                     return;
                   }
-                  List<Playlist> filorSongs = new ArrayList<>();
+                  List<Playlist> filteredPlaylists = new ArrayList<>();
                   for (Playlist playlist : playlists) {
                     // A playlist matches if its removeAccents form or its raw name, both
                     // lower-cased, contains the lower-cased query. An empty query matches every
@@ -118,21 +118,21 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
                             .getPlaylistName()
                             .toLowerCase()
                             .contains(query.toLowerCase())) {
-                      filorSongs.add(playlist);
+                      filteredPlaylists.add(playlist);
                     }
                   }
                   if (emitter.isDisposed()) {
                     return;
                   }
-                  emitter.onNext(filorSongs);
+                  emitter.onNext(filteredPlaylists);
                 })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            (Object data) -> {
+            (List<Playlist> data) -> {
               // Drops the result if another query became current while this one was filtering.
               if (getView() != null && query.equals(currentQuery)) {
-                getView().showPlaylists((List<Playlist>) data);
+                getView().showPlaylists(data);
               }
             },
             throwable -> {
