@@ -93,11 +93,11 @@ public class MusicController {
 		// The service is started before it is bound, so it is a started service and keeps running
 		// after every binding is released.
 		contextWrapper.startService(new Intent(contextWrapper, MusicService.class));
-		final ForwardingServiceConnection conection = new ForwardingServiceConnection(callback);
+		final ForwardingServiceConnection connection = new ForwardingServiceConnection(callback);
 		// The binding is recorded only when bindService succeeds. On failure null is returned, and
 		// unbindService ignores null.
-		if (contextWrapper.bindService(new Intent().setClass(contextWrapper, MusicService.class), conection, Context.BIND_AUTO_CREATE)) {
-			bindings.put(contextWrapper, conection);
+		if (contextWrapper.bindService(new Intent().setClass(contextWrapper, MusicService.class), connection, Context.BIND_AUTO_CREATE)) {
+			bindings.put(contextWrapper, connection);
 			return new ServiceBinding(contextWrapper);
 		}
 		return null;
@@ -109,11 +109,11 @@ public class MusicController {
 		final ContextWrapper contextWrapper = binder.context;
 		// A binding that was never recorded or is already released returns here, so unbinding
 		// twice is harmless.
-		final ForwardingServiceConnection conection = bindings.remove(contextWrapper);
-		if (conection == null) {
+		final ForwardingServiceConnection connection = bindings.remove(contextWrapper);
+		if (connection == null) {
 			return;
 		}
-		contextWrapper.unbindService(conection);
+		contextWrapper.unbindService(connection);
 		// The shared service reference is cleared only when the last binding goes. Other bound
 		// contexts keep using it.
 		if (bindings.isEmpty()) {

@@ -401,13 +401,13 @@ public class StorageHelper {
             return new FileOperationResult(false, context.getString(R.string.msg_file_do_not_exist));
         }
         try {
-            File des = new File(source.getParent(), name);
-            if (des.exists()) {
-                DebugLog.loge("File " + des.getAbsolutePath() + " Exist");
+            File destination = new File(source.getParent(), name);
+            if (destination.exists()) {
+                DebugLog.loge("File " + destination.getAbsolutePath() + " Exist");
                 return new FileOperationResult(false, context.getString(R.string.msg_file_name_exist));
             }
             listAllFiles(source.getPath());
-            if (source.renameTo(des)) {
+            if (source.renameTo(destination)) {
                 return new FileOperationResult(true, context.getString(R.string.lbl_rename_file_success));
             } else {
                 File outFile = new File(source.getPath());
@@ -948,27 +948,27 @@ public class StorageHelper {
         }
         String result = null;
         StorageManager mStorageManager = null;
-        Class<?> storageValumeClazz = null;
+        Class<?> storageVolumeClass = null;
         try {
             mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-            storageValumeClazz = Class.forName("android.os.storage.StorageVolume");
+            storageVolumeClass = Class.forName("android.os.storage.StorageVolume");
             Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList");
-            Method getUuid = storageValumeClazz.getMethod("getUuid");
-            Method getPath = storageValumeClazz.getMethod("getPath");
-            Method isPrimary = storageValumeClazz.getMethod("isPrimary");
+            Method getUuid = storageVolumeClass.getMethod("getUuid");
+            Method getPath = storageVolumeClass.getMethod("getPath");
+            Method isPrimary = storageVolumeClass.getMethod("isPrimary");
             Object volumes = getVolumeList.invoke(mStorageManager);
             final int length = Array.getLength(volumes);
             for (int i = 0; i < length; i++) {
-                Object storageValume = Array.get(volumes, i);
-                String uuid = (String) getUuid.invoke(storageValume);
-                boolean primary = (boolean) isPrimary.invoke(storageValume);
+                Object storageVolume = Array.get(volumes, i);
+                String uuid = (String) getUuid.invoke(storageVolume);
+                boolean primary = (boolean) isPrimary.invoke(storageVolume);
                 // The primary volume is identified by the "primary" id rather than by its uuid.
                 if (primary && PRIMARY_VOLUME_NAME.equals(uuidStr)) {
-                    return (String) getPath.invoke(storageValume);
+                    return (String) getPath.invoke(storageVolume);
                 }
                 if (uuid != null) {
                     if (uuid.equals(uuidStr)) {
-                        return (String) getPath.invoke(storageValume);
+                        return (String) getPath.invoke(storageVolume);
                     }
                 }
             }

@@ -123,15 +123,15 @@ public class GreenDAOHelper {
                 if(s == null){
                     continue;
                 }
-                Song snav = getSongByPath(s.getData());
-                if(snav == null){
+                Song savedSong = getSongByPath(s.getData());
+                if(savedSong == null){
                     continue;
                 }
-                s.setExcludeOnlySongList(snav.getExcludeOnlySongList());
-                s.setExclude(snav.getExclude());
-                s.setAlbumName(snav.getAlbumName());
-                s.setArtistName(snav.getArtistName());
-                s.setId(snav.getId());
+                s.setExcludeOnlySongList(savedSong.getExcludeOnlySongList());
+                s.setExclude(savedSong.getExclude());
+                s.setAlbumName(savedSong.getAlbumName());
+                s.setArtistName(savedSong.getArtistName());
+                s.setId(savedSong.getId());
             }catch (Exception e){
                 DebugLog.loge(e);
             }

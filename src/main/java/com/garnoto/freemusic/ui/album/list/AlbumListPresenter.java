@@ -105,7 +105,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumView> {
                     // this run. Returning here emits nothing, so the view keeps its last list.
                     if (albums == null || albums.isEmpty())
                         return;
-                    List<Album> albumss = new ArrayList<>();
+                    List<Album> filteredAlbums = new ArrayList<>();
                     for (Album album : albums) {
                         // An album matches if either its removeAccents form or its raw name,
                         // lower-cased, contains the lower-cased query.
@@ -117,10 +117,10 @@ public class AlbumListPresenter extends BasePresenter<AlbumView> {
                                 .contains(query.toLowerCase())) {
                             continue;
                         }
-                        albumss.add(album);
+                        filteredAlbums.add(album);
                     }
                     if (!emitter.isDisposed())
-                        emitter.onNext(albumss);
+                        emitter.onNext(filteredAlbums);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
