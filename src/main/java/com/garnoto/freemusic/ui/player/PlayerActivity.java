@@ -418,8 +418,8 @@ public class PlayerActivity extends MusicServiceActivity implements PlayerView {
     }
 
     @Override
-    public void loadBackground(int bartRes) {
-        CommonUtils.loadImage(this, bartRes, R.drawable.bg5, ivPlayerBackground);
+    public void loadBackground(int backgroundRes) {
+        CommonUtils.loadImage(this, backgroundRes, R.drawable.bg5, ivPlayerBackground);
     }
 
     @Override
