@@ -25,7 +25,6 @@ import com.garnoto.freemusic.ui.base.SongListFragment;
 import com.garnoto.freemusic.ui.songs.SongAdapter;
 
 import java.util.ArrayList;
-import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**

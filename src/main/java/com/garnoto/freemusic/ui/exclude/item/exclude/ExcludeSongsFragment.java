@@ -26,7 +26,6 @@ import com.garnoto.freemusic.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**

@@ -35,7 +35,6 @@ import com.utility.UtilsLib;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
